@@ -1,0 +1,46 @@
+package com.dorsarix.app
+
+/**
+ * Each entry needs a branch in ScreenFragments.create, otherwise navigating to it throws; values
+ * are also passed to ScanTraceLogger.logScan.
+ */
+enum class Screen {
+    PRIVACY_CONSENT,
+    SPLASH,
+    DEVICE_ACTIVATION,
+    HOME,
+    ABOUT,
+    SETTINGS_MENU,
+    SCANNER_SETTINGS,
+    PERSONALIZATION,
+    COMPANY_SWITCH,
+    MODULES_SETTINGS,
+    CONNECTION_DIAGNOSTICS,
+    WB_SUPPLIES,
+    MARKETPLACE_HUB,
+    MARKETPLACE_CHOOSE,
+    WB_SETTINGS,
+    WB_ASSEMBLY,
+    WB_BATCH_ASSEMBLY,
+    WB_ORDER_DETAIL,
+    COLLECTION_HOME,
+    COLLECTION_MENU,
+    COLLECTION_CREATE,
+    COLLECTION_SCAN,
+    COLLECTION_INFO,
+    ASSEMBLY_HOME,
+    ASSEMBLY_MENU,
+    ASSEMBLY_SCAN,
+    ASSEMBLY_INFO,
+    ASSEMBLY_SCAN_MODE,
+    OZON_CHOOSE,
+    OZON_FBS_HUB,
+    OZON_FBS_BATCH_ASSEMBLY,
+    OZON_FBS_POSTING_DETAIL,
+    OZON_SUPPLIES,
+    OZON_SUPPLY_DETAIL,
+    OZON_CARGO_MENU,
+    OZON_CARGO_SCAN,
+    OZON_CARGO_INFO,
+    OZON_CARGO_SETTINGS,
+}

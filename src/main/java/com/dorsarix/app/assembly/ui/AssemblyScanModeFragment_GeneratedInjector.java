@@ -1,0 +1,8 @@
+package com.dorsarix.app.assembly.ui;
+
+/**
+ * Entry point that fills the injected fields of the given fragment.
+ */
+public interface AssemblyScanModeFragment_GeneratedInjector {
+  void injectAssemblyScanModeFragment(AssemblyScanModeFragment assemblyScanModeFragment);
+}

@@ -1,0 +1,11 @@
+package com.dorsarix.app.dorsarix.data.api
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A missing "ok" yields false, but an explicit JSON null is rejected.
+ */
+@JsonClass(generateAdapter = true)
+data class DorsarixSessionEndResponse(
+  val ok: Boolean = false,
+)

@@ -1,0 +1,17 @@
+package com.dorsarix.app.marketplace.ui
+
+import com.dorsarix.app.marketplace.wb.data.local.WbOrderEntity
+
+/**
+ * toastMessage is nullable, unlike the other texts, and null means there is no toast to show.
+ */
+data class WbAssemblyUiState(
+    val order: WbOrderEntity? = null,
+    val markingInput: String = "",
+    val headerTitle: String = "",
+    val statusMessage: String = "",
+    val markingStatusLine: String = "",
+    val assemblyLog: String = "",
+    val isBusy: Boolean = false,
+    val toastMessage: String? = null,
+)

@@ -1,0 +1,52 @@
+package com.dorsarix.app.ui;
+
+import com.dorsarix.app.dorsarix.data.DorsarixDeviceService;
+import com.dorsarix.app.dorsarix.data.DorsarixSessionRepository;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Writes the session repository and device service straight into CompanySwitchFragment fields, so
+ * those fields must stay non-private and non-final.
+ */
+public final class CompanySwitchFragment_MembersInjector implements MembersInjector<CompanySwitchFragment> {
+  private final Provider<DorsarixSessionRepository> dorsarixSessionProvider;
+
+  private final Provider<DorsarixDeviceService> dorsarixDeviceServiceProvider;
+
+  public CompanySwitchFragment_MembersInjector(
+      Provider<DorsarixSessionRepository> dorsarixSessionProvider,
+      Provider<DorsarixDeviceService> dorsarixDeviceServiceProvider) {
+    this.dorsarixSessionProvider = dorsarixSessionProvider;
+    this.dorsarixDeviceServiceProvider = dorsarixDeviceServiceProvider;
+  }
+
+  public static MembersInjector<CompanySwitchFragment> create(
+      Provider<DorsarixSessionRepository> dorsarixSessionProvider,
+      Provider<DorsarixDeviceService> dorsarixDeviceServiceProvider) {
+    return new CompanySwitchFragment_MembersInjector(dorsarixSessionProvider, dorsarixDeviceServiceProvider);
+  }
+
+  @Override
+  public void injectMembers(CompanySwitchFragment instance) {
+    // Both providers are resolved at injection time, session first. Nothing is cached between
+    // calls.
+    injectDorsarixSession(instance, dorsarixSessionProvider.get());
+    injectDorsarixDeviceService(instance, dorsarixDeviceServiceProvider.get());
+  }
+
+  /**
+   * Static setters let a caller set one field from an already resolved value.
+   */
+  public static void injectDorsarixSession(CompanySwitchFragment instance,
+      DorsarixSessionRepository dorsarixSession) {
+    instance.dorsarixSession = dorsarixSession;
+  }
+
+  public static void injectDorsarixDeviceService(CompanySwitchFragment instance,
+      DorsarixDeviceService dorsarixDeviceService) {
+    instance.dorsarixDeviceService = dorsarixDeviceService;
+  }
+}

@@ -1,0 +1,5 @@
+package com.dorsarix.vision;
+
+public final class R {
+  private R() {}
+}
