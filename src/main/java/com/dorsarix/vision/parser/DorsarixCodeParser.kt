@@ -19,13 +19,13 @@ internal class DorsarixCodeParser {
 
             looksLikeRetailBarcode(normalizedRaw) -> {
                 DorsarixParsedCode.ProductBarcode(
-                    value = normalizedRaw
+                    barcode = normalizedRaw
                 )
             }
 
             looksLikeDocumentCode(normalizedRaw) -> {
                 DorsarixParsedCode.DocumentCode(
-                    value = normalizedRaw
+                    raw = normalizedRaw
                 )
             }
 
@@ -50,10 +50,10 @@ internal class DorsarixCodeParser {
 
         return DorsarixParsedCode.Marking(
             gtin = fields["01"],
-            serialNumber = fields["21"],
-            rawValue = raw,
-            expirationDate = fields["17"],
-            batchNumber = fields["10"]
+            serial = fields["21"],
+            raw = raw,
+            expiry = fields["17"],
+            batch = fields["10"]
         )
     }
 

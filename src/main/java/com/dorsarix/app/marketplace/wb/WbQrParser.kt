@@ -27,12 +27,12 @@ object WbQrParser {
                 .firstNotNullOfOrNull { key -> json.optString(key).trim().ifEmpty { null } }
             // The account branch is checked first, so a payload with both an account token and an
             // activation code becomes an account login. A matching type with no token still yields
-            // one, with an empty enrollmentToken.
+            // one, with an empty activationCode.
             if (type == "dorsarix_account" || accountToken != null) {
                 return DorsarixActivationQr(
-                    enrollmentToken = accountToken.orEmpty(),
+                    activationCode = accountToken.orEmpty(),
                     serverUrl = json.optString("server_url").trim().ifEmpty { null },
-                    isAccountLogin = true,
+                    isAccountEnrollment = true,
                     rawPayload = trimmed,
                 )
             }
@@ -40,7 +40,7 @@ object WbQrParser {
                 .firstNotNullOfOrNull { key -> json.optString(key).trim().ifEmpty { null } }
             if (activationToken != null) {
                 return DorsarixActivationQr(
-                    enrollmentToken = activationToken,
+                    activationCode = activationToken,
                     serverUrl = json.optString("server_url").trim().ifEmpty { null },
                 )
             }
@@ -49,7 +49,7 @@ object WbQrParser {
         // Fallback for a bare code of 8 to 128 letters or digits with no separators. JSON text
         // never passes because of its braces.
         if (trimmed.length in 8..128 && trimmed.all { it.isLetterOrDigit() }) {
-            return DorsarixActivationQr(enrollmentToken = trimmed)
+            return DorsarixActivationQr(activationCode = trimmed)
         }
         return null
     }

@@ -52,7 +52,7 @@ object ChestnyZnakCodeNormalizer {
     }
 
     /** GTIN из кода маркировки. */
-    fun extractGtin(code: String): String = ChestnyZnakMarkingParser.extractGtin(code)
+    fun extractGtin(code: String): String? = ChestnyZnakMarkingParser.extractGtin(code)
 
     /**
      * Нужен ли SGTIN: «sgtin» есть среди обязательных или необязательных метаданных.

@@ -1,0 +1,17 @@
+package com.dorsarix.app
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PackagedResourcesTest {
+    @Test
+    fun resourcesResolveByTheFirstCommitsIds() {
+        val res = RuntimeEnvironment.getApplication().resources
+        assertEquals("AppTheme", res.getResourceEntryName(R.style.AppTheme))
+        assertEquals("alpha", res.getResourceEntryName(androidx.viewpager.R.attr.alpha))
+    }
+}
