@@ -12,6 +12,9 @@ class PackagedResourcesTest {
     fun resourcesResolveByTheFirstCommitsIds() {
         val res = RuntimeEnvironment.getApplication().resources
         assertEquals("AppTheme", res.getResourceEntryName(R.style.AppTheme))
+        assertEquals("rotate_refresh", res.getResourceEntryName(R.anim.rotate_refresh))
+        assertEquals("screen_home", res.getResourceEntryName(R.layout.screen_home))
+        assertEquals(BuildConfig.VERSION_CODE, res.getInteger(R.integer.app_version_code))
         assertEquals("alpha", res.getResourceEntryName(androidx.viewpager.R.attr.alpha))
     }
 }
