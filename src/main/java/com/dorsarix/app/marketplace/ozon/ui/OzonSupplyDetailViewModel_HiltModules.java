@@ -1,0 +1,43 @@
+package com.dorsarix.app.marketplace.ozon.ui;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class OzonSupplyDetailViewModel_HiltModules {
+  private OzonSupplyDetailViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds OzonSupplyDetailViewModel under its class key in the ViewModel map.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(OzonSupplyDetailViewModel.class)
+    public abstract ViewModel binds(OzonSupplyDetailViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marks the key as one Hilt builds; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(OzonSupplyDetailViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}
