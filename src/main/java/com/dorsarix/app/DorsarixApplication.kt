@@ -10,7 +10,7 @@ import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class DorsarixApplication : Application() {
+class DorsarixApplication : Hilt_DorsarixApplication() {
 
     /**
      * Wrapped before anything reads resources, so resources from this Application go through
@@ -46,13 +46,13 @@ class DorsarixApplication : Application() {
                     this,
                     CrashReporterEntryPoint::class.java,
                 )
-                if (entry.session().isActivated) {
+                if (entry.session().isActivated()) {
                     // The stack is cut to 1500 characters; any failure while reporting is
                     // swallowed by runCatching.
                     val stack = throwable.stackTraceToString().take(1500)
                     entry.deviceEventReporter().reportCrash(
-                        title = "${throwable.javaClass.simpleName}: ${throwable.message.orEmpty()}",
-                        metadata = mapOf("thread" to thread.name, "stack" to stack),
+                        message = "${throwable.javaClass.simpleName}: ${throwable.message.orEmpty()}",
+                        meta = mapOf("thread" to thread.name, "stack" to stack),
                     )
                 }
             }

@@ -64,7 +64,7 @@ import kotlinx.coroutines.withContext
 private const val updateProgressChannelId = "dorsarix_update_progress_v2"
 
 @AndroidEntryPoint
-class MainActivity : AppCompatActivity(), MainHost {
+class MainActivity : Hilt_MainActivity(), MainHost {
     /**
      * Created in onCreate. onResume and onDestroy rely on it being initialized there.
      */
@@ -141,7 +141,7 @@ class MainActivity : AppCompatActivity(), MainHost {
             // Revocation events are collected only while the activity is at least STARTED, and
             // collection stops each time it stops.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                dorsarixAuthEvents.revokedEvents.collect { event -> handleDeviceRevoked(event) }
+                dorsarixAuthEvents.revoked.collect { event -> handleDeviceRevoked(event) }
             }
         }
         // The first poll runs as soon as the main looper is free and sets the initial connectivity
@@ -221,6 +221,13 @@ class MainActivity : AppCompatActivity(), MainHost {
 
     override fun navigateBack() = handleBackNavigation()
 
+    private suspend fun observeRevokedEvents() {
+        // Suspends for as long as the revoked flow keeps running.
+        dorsarixAuthEvents.revoked.collect { event ->
+            handleDeviceRevoked(event)
+        }
+    }
+
     private fun handleDeviceRevoked(event: DorsarixRevokedEvent) {
         // Revocation sets up the activation screen's texts, clears the startup and sync flags, and
         // empties the back stack, the same way openActivationScreen does.
@@ -266,7 +273,7 @@ class MainActivity : AppCompatActivity(), MainHost {
     private fun openActivationScreen(outcome: DorsarixStartupOutcome.NeedsActivation) {
         dorsarixDeviceService.applyLicenseToSession(session, outcome.license)
         // A null server message becomes an empty banner.
-        session.activationBannerMessage = outcome.serverMessage?.trim().orEmpty()
+        session.activationBannerMessage = outcome.message?.trim().orEmpty()
         // The revoked state depends on an exact match of the license title against this literal. A
         // null license means not revoked.
         session.activationIsRevoked = outcome.license?.title == "Страница недоступна"
@@ -368,7 +375,7 @@ class MainActivity : AppCompatActivity(), MainHost {
         if (consumedByFragment) {
             return
         }
-        if (allowsGlobalCompanySwitchScan(session.currentScreen) &&
+        if (session.currentScreen.allowsGlobalCompanySwitchScan() &&
             dorsarixSessionRepository.isActivated() &&
             (
                 dorsarixDeviceService.looksLikeEnrollmentPayload(barcode) ||
@@ -443,6 +450,15 @@ class MainActivity : AppCompatActivity(), MainHost {
             }
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             navigate(Screen.HOME, addToBackStack = false)
+        }
+    }
+
+    private suspend fun clearTenantCachesAndSync(): Result<AppStartupDataSync.SyncSummary> {
+        appStartupDataSync.clearTenantCaches()
+        // Only sync failures come back as a failed Result; a failure while clearing caches still
+        // throws.
+        return runCatching {
+            appStartupDataSync.syncAll { }
         }
     }
 
@@ -562,6 +578,11 @@ class MainActivity : AppCompatActivity(), MainHost {
         }
     }
 
+    /**
+     * A bound reference, so each call shows its toast through this activity.
+     */
+    private fun showToastReference(): (String) -> Unit = ::showToast
+
     override fun completeUpdateDownload(apkFile: File, versionName: String) {
         finishUpdateDownloadNotification(getString(R.string.about_version_downloaded_notification, versionName))
         showToast(getString(R.string.about_version_downloaded_toast, versionName))
@@ -630,6 +651,30 @@ class MainActivity : AppCompatActivity(), MainHost {
                     }
                 }
             }
+        }
+    }
+
+    private fun handleUpdateCheckResult(available: DorsarixAppUpdateDto?, showDialogIfAvailable: Boolean) {
+        aboutFragment()?.setCheckButtonEnabled(true)
+        aboutFragment()?.updateStatus(session.lastUpdateStatusMessage)
+        aboutFragment()?.updateProgress(0, 0, false)
+        // With an update found, a manual check opens the About screen's dialog, while a background
+        // check defers to the startup dialog.
+        if (available != null && showDialogIfAvailable) {
+            aboutFragment()?.showUpdateDialog(available)
+        } else if (available != null) {
+            showStartupUpdateDialogIfNeeded()
+        } else if (showDialogIfAvailable) {
+            showToast(session.lastUpdateStatusMessage)
+        }
+    }
+
+    private fun handleUpdateCheckStatus(showDialogIfAvailable: Boolean) {
+        aboutFragment()?.setCheckButtonEnabled(true)
+        aboutFragment()?.updateStatus(session.lastUpdateStatusMessage)
+        // Only a manual check shows the status as a toast.
+        if (showDialogIfAvailable) {
+            showToast(session.lastUpdateStatusMessage)
         }
     }
 
@@ -809,7 +854,7 @@ class MainActivity : AppCompatActivity(), MainHost {
                 }
             }
             Screen.COMPANY_SWITCH -> {
-                val linkedCompanies = dorsarixSessionRepository.getLinkedCompanies()
+                val linkedCompanies = dorsarixSessionRepository.linkedCompanies
                 // Digits are 1-based positions in the linked company list. For a list of 3, keys 1
                 // to 3 select and 4 to 6 do nothing. Picking the company that is already active
                 // does nothing.

@@ -76,7 +76,7 @@ object NetworkModule {
         // newBuilder keeps the auth interceptor first, so unauthorizedInterceptor runs after it
         // and sees the request with headers already added.
         return buildOkHttpClient(context, clientName = "dorsarix") { chain ->
-            val authHeader = sessionRepository.authorizationHeader
+            val authHeader = sessionRepository.getAuthorizationHeader()
             val builder = chain.request().newBuilder()
             if (authHeader.isNotBlank()) {
                 builder.addHeader("Authorization", authHeader)

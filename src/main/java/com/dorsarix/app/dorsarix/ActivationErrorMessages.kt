@@ -12,7 +12,7 @@ object ActivationErrorMessages {
     fun toUserMessage(cause: Throwable): String {
         // Covers the cause itself plus at most three nested causes, and stops early at a null
         // cause.
-        val chain = generateSequence<Throwable?>(cause) { it?.cause }
+        val chain = generateSequence<Throwable>(cause) { it?.cause }
             .take(4)
             .filterNotNull()
         val joined = chain.mapNotNull { it.message?.lowercase()?.trim() }

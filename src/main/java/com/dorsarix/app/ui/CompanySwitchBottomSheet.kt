@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CompanySwitchBottomSheet : BottomSheetDialogFragment() {
+class CompanySwitchBottomSheet : Hilt_CompanySwitchBottomSheet() {
 
     @Inject
     lateinit var dorsarixDeviceService: DorsarixDeviceService

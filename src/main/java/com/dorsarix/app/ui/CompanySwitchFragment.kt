@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class CompanySwitchFragment : Fragment(), BarcodeHandlerFragment {
+class CompanySwitchFragment : Hilt_CompanySwitchFragment(), BarcodeHandlerFragment {
 
     @Inject
     lateinit var dorsarixSession: DorsarixSessionRepository
@@ -68,14 +68,14 @@ class CompanySwitchFragment : Fragment(), BarcodeHandlerFragment {
         // runs.
         cameraHelper = PhoneCameraScanHelper(
             fragment = this,
-            cameraToggle = cameraToggle,
-            cameraContainer = cameraContainer,
+            button = cameraToggle,
+            container = cameraContainer,
             configProvider = {
                 DorsarixVisionConfig(DorsarixScanMode.DOCUMENTS, 900L, true, true, false, true, true, true)
             },
-            onScanSuccess = { raw, _ -> handleBarcode(raw, null) },
-            onError = { message -> mainHost.showToast(message) },
-            isScanResultAllowed = { !switching },
+            onScanned = { raw, _ -> handleBarcode(raw, null) },
+            showToast = { message -> mainHost.showToast(message) },
+            canOpen = { !switching },
         )
         cameraHelper.bind()
 
@@ -139,12 +139,12 @@ class CompanySwitchFragment : Fragment(), BarcodeHandlerFragment {
         // Called before the view exists (e.g. onResume without a view), so skip then
         if (!::companyList.isInitialized) return
         companyList.removeAllViews()
-        val companies = dorsarixSession.getLinkedCompanies()
+        val companies = dorsarixSession.linkedCompanies
         val active = companies.firstOrNull { it.active }
 
         // The current-company card needs both an activated session and a company marked active.
         // Otherwise it is hidden.
-        if (dorsarixSession.isActivated && active != null) {
+        if (dorsarixSession.isActivated() && active != null) {
             currentCard.visibility = View.VISIBLE
             currentNameText.text = active.name
             deviceNameText.text = dorsarixSession.deviceName.ifBlank {
@@ -165,7 +165,7 @@ class CompanySwitchFragment : Fragment(), BarcodeHandlerFragment {
         statusText.visibility = View.GONE
         // Every row shows the same account name as its subtitle, and the subtitle is hidden when
         // that name is blank.
-        val phone = dorsarixSession.accountDisplayName
+        val phone = dorsarixSession.getAccountDisplayName()
         companies.forEach { company ->
             val row = layoutInflater.inflate(R.layout.item_company_switch_row, companyList, false)
             row.findViewById<TextView>(R.id.companySwitchItemName).text = company.name

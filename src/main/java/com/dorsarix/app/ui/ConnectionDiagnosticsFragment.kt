@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class ConnectionDiagnosticsFragment : BaseFragment() {
+class ConnectionDiagnosticsFragment : Hilt_ConnectionDiagnosticsFragment() {
 
     @Inject
     lateinit var dorsarixSession: DorsarixSessionRepository
@@ -90,8 +90,8 @@ class ConnectionDiagnosticsFragment : BaseFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             val network = ConnectionDiagnosticsHelper.readNetwork(requireContext())
             val endpoint = ConnectionDiagnosticsHelper.parseServerEndpoint(dorsarixSession.getBaseUrl())
-            val activated = dorsarixSession.isActivated
-            val licenseActive = dorsarixSession.isLicenseActive
+            val activated = dorsarixSession.isActivated()
+            val licenseActive = dorsarixSession.isLicenseActive()
             // null when the server was not checked
             val serverPingOk = if (!activated || !network.available) {
                 null
@@ -105,10 +105,10 @@ class ConnectionDiagnosticsFragment : BaseFragment() {
             }
 
             val statusCode = ConnectionDiagnosticsHelper.statusCode(
-                networkAvailable = network.available,
+                networkOk = network.available,
                 activated = activated,
                 licenseActive = licenseActive,
-                serverPingOk = serverPingOk,
+                serverOk = serverPingOk,
             )
             // Only this exact code counts as healthy. Any other code shows the alert banner.
             val isOk = statusCode == "SCN000"

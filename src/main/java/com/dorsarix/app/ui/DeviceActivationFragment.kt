@@ -75,7 +75,7 @@ class DeviceActivationFragment : Hilt_DeviceActivationFragment(), BarcodeHandler
 
         cameraHelper = PhoneCameraScanHelper(
             fragment = this,
-            cameraButton = cameraButton,
+            button = cameraButton,
             container = view.findViewById<FrameLayout>(R.id.deviceActivationCameraContainer),
             configProvider = {
                 DorsarixVisionConfig(
@@ -89,8 +89,8 @@ class DeviceActivationFragment : Hilt_DeviceActivationFragment(), BarcodeHandler
                     true,
                 )
             },
-            onBarcodeDetected = { raw, format -> handleBarcode(raw, format) },
-            onToast = { mainHost.showToast(it) },
+            onScanned = { raw, format -> handleBarcode(raw, format) },
+            showToast = { mainHost.showToast(it) },
         )
         cameraHelper.bind()
 
@@ -123,7 +123,7 @@ class DeviceActivationFragment : Hilt_DeviceActivationFragment(), BarcodeHandler
                     val showRevokedUi = s.isRevoked || (s.isDeviceDisabled && !s.showQrScan)
                     revokedBanner.visibility = if (showRevokedUi) View.VISIBLE else View.GONE
                     if (showRevokedUi) {
-                        bodyText.text = s.bodyText
+                        bodyText.text = s.text
                         // A disabled device gets the disabled hint even when it is also revoked.
                         revokedHintText.text = when {
                             s.isDeviceDisabled -> getString(R.string.device_activation_disabled_hint)
@@ -152,12 +152,12 @@ class DeviceActivationFragment : Hilt_DeviceActivationFragment(), BarcodeHandler
                     retryButton.text = s.retryLabel
                     // Retry is disabled while busy, so taps cannot start overlapping server
                     // checks.
-                    retryButton.isEnabled = !s.isBusy
+                    retryButton.isEnabled = !s.isLoading
                     // The status line appears only with the scan block. Blank or whitespace-only
                     // messages are hidden.
-                    val showStatus = s.statusMessage.isNotBlank() && showScan
+                    val showStatus = s.bannerMessage.isNotBlank() && showScan
                     statusText.visibility = if (showStatus) View.VISIBLE else View.GONE
-                    statusText.text = s.statusMessage.trim()
+                    statusText.text = s.bannerMessage.trim()
                 }
             }
         }

@@ -8,12 +8,12 @@ import com.dorsarix.app.dorsarix.DorsarixLicenseTexts
  */
 data class DeviceActivationUiState(
     val title: String = DorsarixLicenseTexts.defaultTitle(),
-    val bodyText: String = DorsarixLicenseTexts.defaultText(),
-    val statusMessage: String = "",
+    val text: String = DorsarixLicenseTexts.defaultText(),
+    val bannerMessage: String = "",
     val retryLabel: String = DorsarixLicenseTexts.defaultRetryLabel(),
     val instructionLabel: String = DorsarixLicenseTexts.instructionLabel(null),
     val instructionUrl: String = "https://docs.example/help/device-connect",
-    val isBusy: Boolean = false,
+    val isLoading: Boolean = false,
     val isRevoked: Boolean = false,
     val isDeviceDisabled: Boolean = false,
     val showQrScan: Boolean = true

@@ -173,11 +173,11 @@ class DeviceActivationViewModel @Inject constructor(
                 }
                 is DorsarixStartupOutcome.NeedsActivation -> {
                     if (outcome.deviceDisabled) {
-                        applyDeviceDisabled(outcome.serverMessage)
+                        applyDeviceDisabled(outcome.message)
                     } else {
                         applyLicense(
                             license = outcome.license,
-                            bannerMessage = outcome.serverMessage,
+                            bannerMessage = outcome.message,
                             revoked = false,
                         )
                     }

@@ -21,7 +21,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class HomeFragment : BaseAppFragment() {
+class HomeFragment : Hilt_HomeFragment() {
 
     @Inject
     lateinit var dorsarixSession: DorsarixSessionRepository
@@ -88,7 +88,7 @@ class HomeFragment : BaseAppFragment() {
         // is refreshed only for an activated session. The shortcuts are rebound after the refresh
         // completes, so they read the session's WB and Ozon flags at that point.
         viewLifecycleOwner.lifecycleScope.launch {
-            if (dorsarixSession.isActivated) {
+            if (dorsarixSession.isActivated()) {
                 dorsarixDeviceService.refreshMarketplaceConfig()
             }
             applyModulesUi()
@@ -114,7 +114,7 @@ class HomeFragment : BaseAppFragment() {
         // Returns early when the views have not been bound yet. All header views are assigned
         // together in onViewCreated, so checking one covers the rest.
         if (!::homeCompanyText.isInitialized) return
-        val activated = dorsarixSession.isActivated
+        val activated = dorsarixSession.isActivated()
         // Without activation the header shows the fallback text and cannot be tapped, so the
         // account switcher is unreachable.
         if (!activated) {
@@ -138,8 +138,8 @@ class HomeFragment : BaseAppFragment() {
     private fun applyModulesUi() {
         val shortcuts = AppModuleSettings.homeShortcuts(
             requireContext(),
-            dorsarixSession.isMarketplaceWbConfigured,
-            dorsarixSession.isMarketplaceOzonConfigured
+            dorsarixSession.isMarketplaceWbConfigured(),
+            dorsarixSession.isMarketplaceOzonConfigured()
         )
 
         // The marketplace button is matched by MARKETPLACE_CHOOSE, although its click goes through

@@ -93,11 +93,11 @@ class ModulesSettingsFragment : BaseAppFragment() {
             // Reached only when both checks pass.
             AppModuleSettings.save(
                 context = context,
-                marketplaceEnabled = marketplace,
-                marketplaceWbEnabled = wb,
-                marketplaceOzonEnabled = ozon,
-                collectionEnabled = collection,
-                assemblyTasksEnabled = assemblyTasks
+                marketplace = marketplace,
+                marketplaceWb = wb,
+                marketplaceOzon = ozon,
+                collection = collection,
+                assemblyTasks = assemblyTasks
             )
 
             mainHost.showToast(getString(R.string.common_settings_saved))

@@ -32,7 +32,7 @@ class PrivacyConsentViewModel
                 // Clears any earlier error before retrying. loading stays true until one of the
                 // branches below replaces the whole state.
                 _state.value = _state.value.copy(loading = true, error = null)
-                val result = runCatching { apiProvider.getDeviceApi().legalDocuments() }
+                val result = runCatching { apiProvider.deviceApi.legalDocuments() }
                 result
                     .onSuccess { dto ->
                         PrivacyConsentStorage.cacheLegalDocuments(context, dto)

@@ -123,7 +123,7 @@ class SettingsMenuFragment : Hilt_SettingsMenuFragment() {
         val device = dorsarixSession.deviceName
         // The header needs both activation and a non-blank company name. A blank device name does
         // not hide it; it falls back to the default label.
-        if (dorsarixSession.isActivated && company.isNotBlank()) {
+        if (dorsarixSession.isActivated() && company.isNotBlank()) {
             header.visibility = View.VISIBLE
             companyNameText.text = company
             deviceNameText.text = device.ifBlank { getString(R.string.common_device_default) }

@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class SplashFragment : BaseDorsarixFragment() {
+class SplashFragment : Hilt_SplashFragment() {
     @Inject
     lateinit var dorsarixDeviceService: DorsarixDeviceService
     private val viewModel: SplashViewModel by viewModels()

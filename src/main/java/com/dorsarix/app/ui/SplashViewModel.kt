@@ -52,7 +52,7 @@ class SplashViewModel @Inject constructor(
                     // pass through unchanged.
                     _navigation.value = SplashNavigation.Activation(
                         license = outcome.license,
-                        bannerMessage = outcome.serverMessage,
+                        bannerMessage = outcome.message,
                         deviceDisabled = outcome.deviceDisabled
                     )
                 }

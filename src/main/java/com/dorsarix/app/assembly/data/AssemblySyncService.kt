@@ -91,7 +91,7 @@ class AssemblySyncService @Inject constructor(
         if (pending.isEmpty()) return SyncResult()
 
         return runCatching {
-            val device = apiProvider.getDeviceApi()
+            val device = apiProvider.deviceApi
             val response = device.appendAssemblyScans(
                 taskUuid = taskUuid,
                 body = DorsarixAppendAssemblyScansRequest(
@@ -135,7 +135,7 @@ class AssemblySyncService @Inject constructor(
         val payload = payloadAdapter.fromJson(item.payloadJson)
             ?: return Result.failure(IllegalStateException(ResStr.s(R.string.assembly_invalid_queue)))
         return runCatching {
-            val device = apiProvider.getDeviceApi()
+            val device = apiProvider.deviceApi
             val response = device.appendAssemblyScans(
                 taskUuid = item.taskUuid,
                 body = DorsarixAppendAssemblyScansRequest(

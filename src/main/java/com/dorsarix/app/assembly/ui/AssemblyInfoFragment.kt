@@ -14,7 +14,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.dorsarix.app.BaseFragment
 import com.dorsarix.app.R
 import com.dorsarix.app.Screen
 import com.dorsarix.app.UiStyleHelper
@@ -23,7 +22,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AssemblyInfoFragment : BaseFragment() {
+class AssemblyInfoFragment : Hilt_AssemblyInfoFragment() {
 
     private val viewModel: AssemblyInfoViewModel by viewModels()
 

@@ -21,7 +21,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class AssemblyMenuFragment : Fragment() {
+class AssemblyMenuFragment : Hilt_AssemblyMenuFragment() {
 
     private val viewModel: AssemblyMenuViewModel by viewModels()
     private var resumeDialog: AlertDialog? = null

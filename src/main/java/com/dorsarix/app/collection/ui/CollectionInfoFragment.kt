@@ -19,7 +19,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CollectionInfoFragment : Fragment() {
+class CollectionInfoFragment : Hilt_CollectionInfoFragment() {
     private val viewModel: CollectionInfoViewModel by viewModels()
 
     override fun onCreateView(

@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CollectionMenuFragment : BaseFragment() {
+class CollectionMenuFragment : Hilt_CollectionMenuFragment() {
     private val viewModel: CollectionMenuViewModel by viewModels()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

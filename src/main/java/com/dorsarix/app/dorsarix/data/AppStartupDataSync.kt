@@ -83,7 +83,7 @@ class AppStartupDataSync @Inject constructor(
         // Warnings are deduplicated, so one message raised by several steps is reported and
         // returned once.
         warnings.distinct().forEach { warning ->
-            deviceEventReporter.reportWarning(warning, kind = "startup")
+            deviceEventReporter.reportWarning(warning, module = "startup")
         }
         return SyncSummary(warnings.distinct())
     }

@@ -34,7 +34,7 @@ class DorsarixApiProvider @Inject constructor(
      * Returns a Retrofit-backed [DorsarixDeviceApi] for the current session base URL.
      * Re-creates the instance if the base URL has changed.
      */
-    fun getDeviceApi(): DorsarixDeviceApi {
+    val deviceApi: DorsarixDeviceApi get() {
         val baseUrl = sessionRepository.getBaseUrl()
 
         val existing = cachedDeviceApi
@@ -60,7 +60,7 @@ class DorsarixApiProvider @Inject constructor(
      * Returns a Retrofit-backed [DorsarixMarketplaceApi] for the current session base URL.
      * Re-creates the instance if the base URL has changed.
      */
-    fun getMarketplaceApi(): DorsarixMarketplaceApi {
+    val marketplaceApi: DorsarixMarketplaceApi get() {
         val baseUrl = sessionRepository.getBaseUrl()
 
         val existing = cachedMarketplaceApi

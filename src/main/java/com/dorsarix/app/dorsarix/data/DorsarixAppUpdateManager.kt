@@ -33,7 +33,7 @@ class DorsarixAppUpdateManager @Inject constructor(
         if (!sessionRepository.isActivated()) {
             return DorsarixAppUpdateDto(updateAvailable = false)
         }
-        return apiProvider.getDeviceApi().checkUpdate(appVersionCode())
+        return apiProvider.deviceApi.checkUpdate(appVersionCode())
     }
 
     /** Returns the manifest only when server reports an update with a valid download link. */

@@ -46,19 +46,19 @@ class DorsarixDeviceService @Inject constructor(
     private val moshi: Moshi,
     private val wbTokenRepository: WbTokenRepository
 ) {
-    fun isDeviceActivated(): Boolean = sessionRepository.isActivated
+    fun isDeviceActivated(): Boolean = sessionRepository.isActivated()
 
-    fun needsNetworkOnStartup(): Boolean = sessionRepository.isActivated
+    fun needsNetworkOnStartup(): Boolean = sessionRepository.isActivated()
 
     fun canUseCachedStartup(): Boolean {
-        return sessionRepository.isActivated &&
+        return sessionRepository.isActivated() &&
             sessionRepository.isLicenseActive() &&
             sessionRepository.isBootstrapFresh()
     }
 
     suspend fun checkStartup(): DorsarixStartupOutcome {
         return try {
-            if (!sessionRepository.isActivated) {
+            if (!sessionRepository.isActivated()) {
                 reconnectOrActivationNeeded(null, revoked = false)
             } else {
                 val bootstrap = refreshBootstrap()
@@ -68,9 +68,9 @@ class DorsarixDeviceService @Inject constructor(
                         DorsarixStartupOutcome.Ready
                     }
                     bootstrap.exceptionOrNull()?.cause is IOException &&
-                        sessionRepository.isActivated &&
+                        sessionRepository.isActivated() &&
                         sessionRepository.isLicenseActive() -> DorsarixStartupOutcome.Ready
-                    sessionRepository.isActivated -> DorsarixStartupOutcome.NeedsActivation(
+                    sessionRepository.isActivated() -> DorsarixStartupOutcome.NeedsActivation(
                         license = inactiveLicenseFrom(bootstrap.exceptionOrNull()?.message),
                         message = bootstrap.exceptionOrNull()?.message
                     )
@@ -178,7 +178,7 @@ class DorsarixDeviceService @Inject constructor(
     private fun buildReconnectRequest(): DorsarixReconnectRequest {
         val telemetry = DeviceTelemetry.heartbeatPayload(context)
         return DorsarixReconnectRequest(
-            deviceCode = DeviceUtils.deviceCode(context),
+            uuid = DeviceUtils.deviceCode(context),
             serialNumber = resolveSerialNumber(),
             manufacturer = Build.MANUFACTURER,
             model = Build.MODEL,
@@ -252,7 +252,7 @@ class DorsarixDeviceService @Inject constructor(
             val request = DorsarixActivateRequest(
                 activationCode = activationCodeField,
                 qrPayload = qrPayloadField,
-                deviceCode = DeviceUtils.deviceCode(context),
+                uuid = DeviceUtils.deviceCode(context),
                 serialNumber = resolveSerialNumber(),
                 manufacturer = Build.MANUFACTURER,
                 model = Build.MODEL,
@@ -376,7 +376,7 @@ class DorsarixDeviceService @Inject constructor(
         val name = response.companyName ?: response.company?.name.orEmpty()
         val id = response.companyId ?: response.company?.id ?: sessionRepository.companyId
         sessionRepository.saveSession(
-            token = sessionRepository.deviceToken,
+            token = sessionRepository.getDeviceToken(),
             companyName = name,
             deviceName = sessionRepository.deviceName,
             licenseActive = true,
@@ -438,7 +438,7 @@ class DorsarixDeviceService @Inject constructor(
             return
         }
         sessionRepository.saveSession(
-            token = sessionRepository.deviceToken,
+            token = sessionRepository.getDeviceToken(),
             companyName = name.ifBlank { sessionRepository.companyName },
             deviceName = sessionRepository.deviceName,
             licenseActive = sessionRepository.isLicenseActive(),
@@ -463,7 +463,7 @@ class DorsarixDeviceService @Inject constructor(
 
     suspend fun refreshBootstrap(): Result<Unit> {
         return try {
-            if (!sessionRepository.isActivated) {
+            if (!sessionRepository.isActivated()) {
                 throw IllegalStateException(ResStr.s(R.string.dorsarix_device_not_activated))
             }
             val response = try {
@@ -478,7 +478,7 @@ class DorsarixDeviceService @Inject constructor(
             val license = response.license
             val company = response.company
             val device = response.device
-            val token = sessionRepository.deviceToken
+            val token = sessionRepository.getDeviceToken()
             val companyName = company?.name ?: sessionRepository.companyName
             val deviceName = device?.name ?: sessionRepository.deviceName
 
@@ -524,8 +524,8 @@ class DorsarixDeviceService @Inject constructor(
     suspend fun refreshMarketplaceConfig(): Result<Unit> = refreshBootstrap()
 
     suspend fun heartbeat(): Long? {
-        if (!sessionRepository.isActivated) return null
-        if (fcmManager.isEnabled) {
+        if (!sessionRepository.isActivated()) return null
+        if (fcmManager.isEnabled()) {
             val hasCachedToken = !fcmManager.cachedToken().isNullOrBlank()
             val needFullSync = !hasCachedToken || !fcmManager.hasUploadedToken()
             fcmManager.syncToken(force = needFullSync)
@@ -556,7 +556,7 @@ class DorsarixDeviceService @Inject constructor(
     }
 
     suspend fun notifySessionEnd(closed: Boolean) {
-        if (!sessionRepository.isActivated) return
+        if (!sessionRepository.isActivated()) return
         runCatching {
             val reason = if (closed) "closed" else "background"
             apiProvider.deviceApi.sessionEnd(mapOf("reason" to reason))

@@ -22,7 +22,7 @@ class DorsarixOzonFbsSync @Inject constructor(
     /**
      * The getter calls the provider on every access, so no API instance is held between calls.
      */
-    private val api get() = apiProvider.getMarketplaceApi()
+    private val api get() = apiProvider.marketplaceApi
     private val stringListAdapter by lazy {
         moshi.adapter<List<String>>(
             Types.newParameterizedType(List::class.java, String::class.java),
@@ -39,10 +39,10 @@ class DorsarixOzonFbsSync @Inject constructor(
         force: Boolean = false,
     ): List<OzonFbsPostingEntity>? {
         val response = api.getOzonFbsPostings(
-            tab = "active",
-            syncRevision = sessionRepository.getSyncRevision(),
-            manifest = true,
-            forceRefresh = force,
+            status = "active",
+            sinceRevision = sessionRepository.getSyncRevision(),
+            full = true,
+            force = force,
         )
         // The revision is saved before the hasChanges check, so an unchanged response still
         // advances it.

@@ -59,9 +59,9 @@ class DorsarixSessionRepository @Inject constructor(
      */
     fun isActivated(): Boolean = getDeviceToken().isNotBlank()
 
-    fun getCompanyName(): String = prefs.getString(KEY_COMPANY_NAME, "").orEmpty()
+    val companyName: String get() = prefs.getString(KEY_COMPANY_NAME, "").orEmpty()
 
-    fun getDeviceName(): String = prefs.getString(KEY_DEVICE_NAME, "").orEmpty()
+    val deviceName: String get() = prefs.getString(KEY_DEVICE_NAME, "").orEmpty()
 
     fun saveSession(
         token: String,
@@ -82,7 +82,7 @@ class DorsarixSessionRepository @Inject constructor(
         editor.apply()
     }
 
-    fun getCompanyId(): Long = prefs.getLong(KEY_COMPANY_ID, 0L)
+    val companyId: Long get() = prefs.getLong(KEY_COMPANY_ID, 0L)
 
     // Stored as one line per company: id, name and active flag separated by tabs.
     fun saveCompanies(companies: List<Pair<Long, String>>, activeCompanyId: Long) {
@@ -98,13 +98,13 @@ class DorsarixSessionRepository @Inject constructor(
             .apply()
     }
 
-    fun getLinkedCompanies(): List<LinkedCompany> {
+    val linkedCompanies: List<LinkedCompany> get() {
         val raw = prefs.getString(KEY_COMPANIES, "").orEmpty().trim()
         // With no stored list, the single active entry comes from the id and name written by
         // saveSession. The result is empty if the id is not positive or the name is blank.
         if (raw.isEmpty()) {
-            val id = getCompanyId()
-            val name = getCompanyName()
+            val id = companyId
+            val name = companyName
             if (id > 0L && name.isNotBlank()) {
                 return listOf(LinkedCompany(id, name, true))
             }
@@ -166,7 +166,7 @@ class DorsarixSessionRepository @Inject constructor(
     fun getAccountDisplayName(): String {
         val operator = getOperatorName()
         if (operator.isNotBlank()) return operator
-        val device = getDeviceName()
+        val device = deviceName
         if (device.isNotBlank()) return device
         return ""
     }

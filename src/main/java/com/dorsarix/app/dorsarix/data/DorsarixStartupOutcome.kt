@@ -9,7 +9,7 @@ sealed class DorsarixStartupOutcome {
     data object Ready : DorsarixStartupOutcome()
     data class NeedsActivation(
         val license: DorsarixLicenseDto? = null,
-        val serverMessage: String? = null,
+        val message: String? = null,
         val deviceDisabled: Boolean = false,
     ) : DorsarixStartupOutcome()
     data class NetworkError(val message: String) : DorsarixStartupOutcome()

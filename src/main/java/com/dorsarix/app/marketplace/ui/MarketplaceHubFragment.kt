@@ -38,7 +38,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class MarketplaceHubFragment : Fragment(), BarcodeHandlerFragment {
+class MarketplaceHubFragment : Hilt_MarketplaceHubFragment(), BarcodeHandlerFragment {
 
     private val viewModel: MarketplaceHubViewModel by viewModels()
 
@@ -79,9 +79,9 @@ class MarketplaceHubFragment : Fragment(), BarcodeHandlerFragment {
         val scannerContainer = view.findViewById<FrameLayout>(R.id.marketplaceCameraContainer)
         cameraHelper = PhoneCameraScanHelper(
             fragment = this,
-            cameraButton = cameraButton,
-            scannerContainer = scannerContainer,
-            visionConfigProvider = {
+            button = cameraButton,
+            container = scannerContainer,
+            configProvider = {
                 DorsarixVisionConfig(
                     DorsarixScanMode.DOCUMENTS,
                     900L,
@@ -93,9 +93,9 @@ class MarketplaceHubFragment : Fragment(), BarcodeHandlerFragment {
                     true
                 )
             },
-            onBarcode = { raw, format -> handleBarcode(raw, format) },
-            onToast = { msg -> mainHost.showToast(msg) },
-            shouldStayActive = { mainHost.session.wbMultipleOpenSupplies }
+            onScanned = { raw, format -> handleBarcode(raw, format) },
+            showToast = { msg -> mainHost.showToast(msg) },
+            canOpen = { mainHost.session.wbMultipleOpenSupplies }
         )
         cameraHelper.bind()
         recycler.layoutManager = LinearLayoutManager(requireContext())

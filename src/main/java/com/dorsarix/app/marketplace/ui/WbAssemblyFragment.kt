@@ -28,7 +28,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class WbAssemblyFragment : DorsarixFragment(), BarcodeHandlerFragment {
+class WbAssemblyFragment : Hilt_WbAssemblyFragment(), BarcodeHandlerFragment {
 
     private val viewModel: WbAssemblyViewModel by viewModels()
     private lateinit var cameraHelper: PhoneCameraScanHelper

@@ -25,7 +25,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 
 import com.dorsarix.app.BarcodeHandlerFragment
-import com.dorsarix.app.BaseFragment
 import com.dorsarix.app.DeviceUtils
 import com.dorsarix.app.R
 import com.dorsarix.app.ResStr
@@ -43,7 +42,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class WbBatchAssemblyFragment : BaseFragment(), BarcodeHandlerFragment {
+class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFragment {
 
     private val viewModel: WbBatchAssemblyViewModel by viewModels()
 

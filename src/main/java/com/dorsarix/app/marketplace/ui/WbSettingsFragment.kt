@@ -53,11 +53,11 @@ class WbSettingsFragment : Hilt_WbSettingsFragment(), BarcodeHandlerFragment {
         val camFrame = view.findViewById<FrameLayout>(R.id.wbSettingsCameraContainer)
         cameraHelper = PhoneCameraScanHelper(
             fragment = this,
-            cameraButton = camBtn,
-            cameraFrame = camFrame,
+            button = camBtn,
+            container = camFrame,
             configProvider = { DorsarixVisionConfig(DorsarixScanMode.DOCUMENTS, 900) },
-            onCode = { raw, _ -> importFromQr(raw) },
-            onError = { mainHost.showToast(it) }
+            onScanned = { raw, _ -> importFromQr(raw) },
+            showToast = { mainHost.showToast(it) }
         ).also { it.bind() }
 
         view.findViewById<ImageButton>(R.id.wbSettingsBackButton).setOnClickListener {

@@ -36,11 +36,11 @@ class WbSettingsViewModel @Inject constructor(
      */
     private val _state = MutableStateFlow(
         WbSettingsUiState(
-            serverUrl = dorsarixSession.baseUrl,
+            serverUrl = dorsarixSession.getBaseUrl(),
             activationCode = "",
             apiToken = tokenRepository.apiToken,
             sandboxEnabled = tokenRepository.isSandboxEnabled,
-            isActivated = dorsarixSession.isActivated,
+            isActivated = dorsarixSession.isActivated(),
             companyName = dorsarixSession.companyName,
             deviceName = dorsarixSession.deviceName,
         )
@@ -53,8 +53,8 @@ class WbSettingsViewModel @Inject constructor(
      */
     fun refreshFromSession() {
         _state.value = _state.value.copy(
-            serverUrl = dorsarixSession.baseUrl,
-            isActivated = dorsarixSession.isActivated,
+            serverUrl = dorsarixSession.getBaseUrl(),
+            isActivated = dorsarixSession.isActivated(),
             companyName = dorsarixSession.companyName,
             deviceName = dorsarixSession.deviceName,
         )
@@ -116,7 +116,7 @@ class WbSettingsViewModel @Inject constructor(
                 .onFailure { error ->
                     _state.value = _state.value.copy(
                         isBusy = false,
-                        isActivated = dorsarixSession.isActivated,
+                        isActivated = dorsarixSession.isActivated(),
                         statusMessage = error.message ?: ResStr.s(R.string.activation_error),
                     )
                 }
@@ -131,7 +131,7 @@ class WbSettingsViewModel @Inject constructor(
         WbQrParser.parseActivation(raw)?.let { qr ->
             dorsarixSession.saveBaseUrl(qr.serverUrl ?: _state.value.serverUrl)
             _state.value = _state.value.copy(
-                serverUrl = dorsarixSession.baseUrl,
+                serverUrl = dorsarixSession.getBaseUrl(),
                 activationCode = qr.activationCode,
                 statusMessage = ResStr.s(R.string.wb_activation_code_from_qr),
             )
@@ -161,7 +161,7 @@ class WbSettingsViewModel @Inject constructor(
             dorsarixApiProvider.invalidate()
 
             // A pending activation code is used before the token is checked
-            if (_state.value.activationCode.isNotBlank() && !dorsarixSession.isActivated) {
+            if (_state.value.activationCode.isNotBlank() && !dorsarixSession.isActivated()) {
                 // activate() starts its own coroutine and clears isBusy when it finishes; this one
                 // just ends.
                 activate()
@@ -177,7 +177,7 @@ class WbSettingsViewModel @Inject constructor(
                 is WbResult.Success -> {
                     _state.value = _state.value.copy(
                         isBusy = false,
-                        isActivated = dorsarixSession.isActivated,
+                        isActivated = dorsarixSession.isActivated(),
                         companyName = dorsarixSession.companyName,
                         deviceName = dorsarixSession.deviceName,
                         statusMessage = ResStr.s(R.string.wb_connection_ok, orderRepository.apiModeLabel()),

@@ -30,7 +30,7 @@ class WbSupplyPickerViewModel @Inject constructor(
      * Connected if the session is activated or a WB token is stored.
      */
     private val isConnected: Boolean
-        get() = dorsarixSession.isActivated || tokenRepository.hasToken()
+        get() = dorsarixSession.isActivated() || tokenRepository.hasToken()
 
     fun refreshWbConnection() {
         _state.value = _state.value.copy(isConnected = isConnected)
@@ -91,7 +91,7 @@ class WbSupplyPickerViewModel @Inject constructor(
                     // Without an activated session, 401 and 403 stop silently with only isLoading
                     // cleared. Other codes, and any code once the session is activated, fall
                     // through to show the error.
-                    if (!dorsarixSession.isActivated) {
+                    if (!dorsarixSession.isActivated()) {
                         when (sync.httpCode) {
                             401 -> {
                                 _state.value = _state.value.copy(isLoading = false)
@@ -127,7 +127,7 @@ class WbSupplyPickerViewModel @Inject constructor(
      * Returns the stored key error only if it counts as blocking; otherwise null.
      */
     private fun wbKeyErrorMessage(): String? =
-        dorsarixSession.marketplaceWbKeyError.takeIf(WbKeyErrors::isBlockingMarketplaceError)
+        dorsarixSession.getMarketplaceWbKeyError().takeIf(WbKeyErrors::isBlockingMarketplaceError)
 
     /** Кнопка «Обновить список поставок»: синхронизирует поставки и при изменениях обновляет ссылки. */
     fun updateSuppliesListByUser() {
@@ -159,7 +159,7 @@ class WbSupplyPickerViewModel @Inject constructor(
                     publishSupplies(autoPickSingle = false)
                 }
                 is WbResult.Error -> {
-                    if (!dorsarixSession.isActivated) {
+                    if (!dorsarixSession.isActivated()) {
                         when (result.httpCode) {
                             401 -> {
                                 _state.value = _state.value.copy(isLoading = false)
@@ -203,7 +203,7 @@ class WbSupplyPickerViewModel @Inject constructor(
                 when (val sync = orderRepository.syncMarketplace()) {
                     is WbResult.Success -> Unit
                     is WbResult.Error -> {
-                        if (!dorsarixSession.isActivated) {
+                        if (!dorsarixSession.isActivated()) {
                             when (sync.httpCode) {
                                 401 -> {
                                     _state.value = _state.value.copy(

@@ -118,14 +118,14 @@ class DorsarixAssemblyItemDtoJsonAdapter(
         // {"id":1,"barcode":"a"} leaves mask0 at 0xFFFFFFFC and takes the reflective branch.
         if (mask0 == 0x000000ff.inv()) {
             return DorsarixAssemblyItemDto(
-                id = id,
+                id = id as Long,
                 barcode = barcode as String,
                 sku = sku,
                 name = name,
-                targetQuantity = targetQuantity,
-                scannedQuantity = scannedQuantity,
+                targetQuantity = targetQuantity as Int,
+                scannedQuantity = scannedQuantity as Int,
                 progress = progress,
-                complete = complete
+                complete = complete as Boolean
             )
         } else {
             // The constructor lookup is cached. Concurrent first calls only repeat the lookup.

@@ -130,9 +130,9 @@ public class DorsarixAssemblyTaskDtoJsonAdapter(
         title = title,
         scanMode = scanMode,
         status = status,
-        itemsCount = itemsCount,
-        scannedTotal = scannedTotal,
-        syncRevision = syncRevision,
+        itemsCount = itemsCount as Int,
+        scannedTotal = scannedTotal as Int,
+        syncRevision = syncRevision as Long,
         updatedAt = updatedAt,
         items = items
       )

@@ -96,8 +96,7 @@ class DorsarixOzonBoxDtoJsonAdapter(
             val localConstructor: Constructor<DorsarixOzonBoxDto> = this.constructorRef ?:
                 DorsarixOzonBoxDto::class.java.getDeclaredConstructor(String::class.java,
                 String::class.java, String::class.java, Boolean::class.javaPrimitiveType,
-                List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-                        { this.constructorRef = it }
+                List::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
             localConstructor.newInstance(
                 /* key = */ key,
                 /* cargoId = */ cargoId,

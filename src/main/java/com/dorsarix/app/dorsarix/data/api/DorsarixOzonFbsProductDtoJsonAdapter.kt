@@ -159,7 +159,7 @@ class DorsarixOzonFbsProductDtoJsonAdapter(moshi: Moshi) : JsonAdapter<DorsarixO
                         String::class.java, String::class.java, Int::class.javaPrimitiveType!!,
                         Boolean::class.javaPrimitiveType!!, List::class.java,
                         Int::class.javaPrimitiveType!!, Int::class.javaPrimitiveType!!,
-                        Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                        Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER!!)
                 val localConstructor = DorsarixOzonFbsProductDto::class.java.getDeclaredConstructor(*constructorProperties.toTypedArray())
                 this.constructorRef = localConstructor
                 localConstructor

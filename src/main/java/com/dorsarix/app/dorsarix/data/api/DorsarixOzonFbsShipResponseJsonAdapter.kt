@@ -55,7 +55,7 @@ class DorsarixOzonFbsShipResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Dorsari
                 // Boolean, then the Int mask and the marker type. This must match the constructor
                 // signature.
                 val constructorProperties = listOf<Class<*>>(Boolean::class.javaPrimitiveType!!,
-                        Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                        Int::class.javaPrimitiveType!!, Util.DEFAULT_CONSTRUCTOR_MARKER!!)
                 val localConstructor = DorsarixOzonFbsShipResponse::class.java.getDeclaredConstructor(*constructorProperties.toTypedArray())
                 this.constructorRef = localConstructor
                 localConstructor

@@ -74,8 +74,7 @@ public class DorsarixOzonSupplyListItemDtoJsonAdapter(moshi: Moshi) :
       val localConstructor: Constructor<DorsarixOzonSupplyListItemDto> =
           this.constructorRef ?:
           DorsarixOzonSupplyListItemDto::class.java.getDeclaredConstructor(Long::class.java,
-          String::class.java, String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, String::class.java, Int::class.java, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Example: `{"supply_order_id": 5}` leaves mask 0xfffffffe, so orderNumber and statusLabel
       // take their defaults of null.
       return localConstructor.newInstance(supplyOrderId, orderNumber, statusLabel, mask0, null)

@@ -33,7 +33,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OzonCargoScanFragment : Fragment(), BarcodeHandlerFragment {
+class OzonCargoScanFragment : Hilt_OzonCargoScanFragment(), BarcodeHandlerFragment {
 
     private val viewModel: OzonCargoScanViewModel by viewModels()
 

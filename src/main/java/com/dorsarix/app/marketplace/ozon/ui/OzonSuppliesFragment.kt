@@ -23,7 +23,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OzonSuppliesFragment : MainHostHiltFragment() {
+class OzonSuppliesFragment : Hilt_OzonSuppliesFragment() {
 
     @Inject
     lateinit var dorsarixSession: DorsarixSessionRepository

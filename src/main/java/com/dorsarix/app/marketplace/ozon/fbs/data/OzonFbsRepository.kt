@@ -34,10 +34,10 @@ class OzonFbsRepository @Inject constructor(
     private val moshi: Moshi
 ) {
     private val api: DorsarixMarketplaceApi
-        get() = apiProvider.getMarketplaceApi()
+        get() = apiProvider.marketplaceApi
 
     fun isConfigured(): Boolean =
-        dorsarixSession.isActivated && dorsarixSession.isMarketplaceOzonConfigured
+        dorsarixSession.isActivated() && dorsarixSession.isMarketplaceOzonConfigured
 
     suspend fun countPendingLocal(): Int = dao.countHub()
 

@@ -83,9 +83,9 @@ class OzonFbsHubFragment : Hilt_OzonFbsHubFragment(), BarcodeHandlerFragment {
         // scanning on this screen.
         cameraHelper = PhoneCameraScanHelper(
             fragment = this,
-            cameraButton = view.findViewById(R.id.ozonFbsHubCameraButton),
-            cameraContainer = view.findViewById(R.id.ozonFbsHubCameraContainer),
-            visionConfigProvider = {
+            button = view.findViewById(R.id.ozonFbsHubCameraButton),
+            container = view.findViewById(R.id.ozonFbsHubCameraContainer),
+            configProvider = {
                 DorsarixVisionConfig(
                     scanMode = DorsarixScanMode.DOCUMENTS,
                     documentScanCooldownMs = 900L,
@@ -97,9 +97,9 @@ class OzonFbsHubFragment : Hilt_OzonFbsHubFragment(), BarcodeHandlerFragment {
                     soundEnabled = true,
                 )
             },
-            onRawBarcode = { value, format -> handleBarcode(value, format) },
-            onMessage = { msg -> mainHost.showToast(msg) },
-            canScan = { true },
+            onScanned = { value, format -> handleBarcode(value, format) },
+            showToast = { msg -> mainHost.showToast(msg) },
+            canOpen = { true },
         )
         cameraHelper.bind()
 
