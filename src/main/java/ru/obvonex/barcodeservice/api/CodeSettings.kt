@@ -52,9 +52,9 @@ class CodeSettings(private val api: ScannerSettingsApi) {
      * Delegating to a property reference reads api on every access, so the value is never cached
      * here.
      */
-    val decodeSupplementals by api::decodeSupplementals
+    val decodeSupplementals by api::eanupcDecodeSupplementals
 
-    val requireSupplementals by api::requireSupplementals
+    val requireSupplementals by api::eanupcRequireSupplementals
 
 
     val composite = CompositeSettings(api)
