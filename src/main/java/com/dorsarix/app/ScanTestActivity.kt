@@ -33,11 +33,11 @@ class ScanTestActivity : ComponentActivity() {
         scannerView = DorsarixVisionScannerView(this).apply {
             configure(
                 DorsarixVisionConfig(
-                    scanMode = DorsarixScanMode.MARKING,
-                    targetIntervalMs = 1200L,
-                    saveDebugFrames = true,
-                    saveZxingBitmapDebug = true,
-                    requireConfirmation = false,
+                    mode = DorsarixScanMode.MARKING,
+                    duplicateDelayMs = 1200L,
+                    enableSound = true,
+                    enableVibration = true,
+                    enableTorch = false,
                 ),
             )
         }

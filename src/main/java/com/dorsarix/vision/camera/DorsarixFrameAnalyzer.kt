@@ -213,7 +213,7 @@ internal class DorsarixFrameAnalyzer(
             format = MlKitFormatMapper.map(barcode.format),
             parsed = parser.parse(value),
             boundingBox = barcode.boundingBox?.toDorsarixBoundingBox(),
-            detectionSource = sourceMode,
+            source = sourceMode,
         )
 
         listener.onScan(result)
