@@ -1,8 +1,9 @@
 package com.dorsarix.app.marketplace.ozon.fbs.ui;
 
 /**
- * The fragment component implements this to fill the injected members of a OzonFbsBatchAssemblyFragment.
+ * Entry point that fills the injected fields of the given fragment.
  */
 public interface OzonFbsBatchAssemblyFragment_GeneratedInjector {
-  void injectOzonFbsBatchAssemblyFragment(OzonFbsBatchAssemblyFragment ozonFbsBatchAssemblyFragment);
+  void injectOzonFbsBatchAssemblyFragment(
+      OzonFbsBatchAssemblyFragment ozonFbsBatchAssemblyFragment);
 }
