@@ -69,7 +69,7 @@ class CollectionRepository @Inject constructor(
      * nothing local to show.
      */
     suspend fun listDocuments(): List<DorsarixCollectionDocumentDto> {
-        val result = runCatching { apiProvider.getDeviceApi().listCollectionDocuments().data }
+        val result = runCatching { apiProvider.deviceApi.listCollectionDocuments().data }
         result.getOrNull()?.let { local.mergeServerDocuments(it) }
         val documents = local.listDocuments()
         val error = result.exceptionOrNull()
@@ -83,7 +83,7 @@ class CollectionRepository @Inject constructor(
      */
     suspend fun getDocument(uuid: String): DocumentDetails? {
         if (uuid.isBlank()) return null
-        runCatching { apiProvider.getDeviceApi().getCollectionDocument(uuid).document }
+        runCatching { apiProvider.deviceApi.getCollectionDocument(uuid).document }
             .getOrNull()
             ?.let { local.mergeServerDocument(it) }
         return localDetails(uuid)
@@ -143,7 +143,7 @@ class CollectionRepository @Inject constructor(
         )
         return try {
             val serverUuid = sync.ensureDocumentOnServer(uuid)
-            apiProvider.getDeviceApi().updateCollectionDocument(
+            apiProvider.deviceApi.updateCollectionDocument(
                 serverUuid,
                 DorsarixUpdateCollectionDocumentRequest(scanMode = mode, barcodeFormats = formats.toList()),
             ).document?.let { local.mergeServerDocument(it) }
