@@ -37,7 +37,7 @@ interface WbOrderDao {
     suspend fun updateStatus(orderId: Long, status: String, sgtinAttached: Boolean)
 
     @Query("UPDATE wb_orders SET supplierStatus = :status, supplyId = :supplyId, sgtinAttached = :sgtinAttached WHERE id = :orderId")
-    suspend fun updateStatusAndSupply(orderId: Long, status: String, supplyId: String, sgtinAttached: Boolean)
+    suspend fun updateStatusAndSupply(orderId: Long, status: String, supplyId: String?, sgtinAttached: Boolean)
 
     @Query("UPDATE wb_orders SET scannedMarkingRaw = :raw, markingMetaStatus = :metaStatus, markingValidationDetail = :detail, sgtinAttached = :sgtinAttached WHERE id = :orderId")
     suspend fun updateMarkingState(
