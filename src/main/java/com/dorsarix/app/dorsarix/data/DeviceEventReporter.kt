@@ -51,7 +51,7 @@ class DeviceEventReporter @Inject constructor(
                         screen = screen?.name,
                         module = module,
                         level = level,
-                        http_status = httpStatus,
+                        httpStatus = httpStatus,
                         meta = meta.takeIf { it.isNotEmpty() },
                     )
                 )

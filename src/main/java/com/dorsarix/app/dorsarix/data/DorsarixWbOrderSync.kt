@@ -44,7 +44,7 @@ class DorsarixWbOrderSync @Inject constructor(
                 return block()
             } catch (e: HttpException) {
                 if (e.code() != 429 || attempt >= 3) {
-                    throw IllegalStateException(userFacingApiMessage(e, "Ошибка сервера (${e.code()})"), e)
+                    throw IllegalStateException(e.userFacingApiMessage("Ошибка сервера (${e.code()})"), e)
                 }
                 kotlinx.coroutines.delay(delayMs)
                 delayMs += 1_000L
@@ -57,12 +57,12 @@ class DorsarixWbOrderSync @Inject constructor(
 
     suspend fun syncSupplies(): List<WbSupplyEntity> {
         val now = System.currentTimeMillis()
-        val supplies = withRateLimitRetry { api.getSupplies(limit = 1) }.data
+        val supplies = withRateLimitRetry { api.getSupplies(active = 1) }.data
         return supplies.map { s ->
             WbSupplyEntity(
                 id = s.id,
                 name = s.name?.ifBlank { null } ?: s.id,
-                isClosed = s.status == "closed",
+                done = s.status == "closed",
                 syncedAt = now,
                 ordersCount = s.ordersCount.coerceAtLeast(0),
                 assembledCount = s.assembledCount.coerceAtLeast(0)
@@ -78,9 +78,9 @@ class DorsarixWbOrderSync @Inject constructor(
         val syncRevisionBefore = sessionRepository.getSyncRevision()
         val response = withRateLimitRetry {
             api.getOrders(
-                revision = syncRevisionBefore,
+                sinceRevision = syncRevisionBefore,
                 full = true,
-                complaint = false
+                force = false
             )
         }
         // Saved before the early returns, so a response without changes still records the new
@@ -149,10 +149,10 @@ class DorsarixWbOrderSync @Inject constructor(
     }
 
     suspend fun fetchOrdersMeta(orderIds: List<Long>): WbOrderMetaResponse =
-        api.getOrdersMeta(WbOrderMetaRequest(orderIds = orderIds))
+        api.getOrdersMeta(WbOrderMetaRequest(orders = orderIds))
 
     suspend fun fetchOrderStickers(orderIds: List<Long>): WbStickersResponse =
-        api.getOrderStickers(WbStickersRequest(orderIds = orderIds))
+        api.getOrderStickers(WbStickersRequest(orders = orderIds))
 
     /** Номенклатура WB Content (один запрос, не более 40 уникальных позиций) — ответ через сервер Dorsarix. */
     suspend fun fetchProductCards(pairs: List<Pair<Long, Long>>): Map<Pair<Long, Long>, WbProductCardInfo> {
@@ -177,7 +177,7 @@ class DorsarixWbOrderSync @Inject constructor(
                         vendorCode = dto.vendorCode.orEmpty().trim(),
                         photoUrl = dto.photoUrl.orEmpty().trim(),
                         techSize = dto.techSize.orEmpty().trim(),
-                        colorCode = (dto.color ?: "").trim()
+                        color = (dto.color ?: "").trim()
                     )
                 )
             }
@@ -212,10 +212,10 @@ class DorsarixWbOrderSync @Inject constructor(
         chrtId = chrtId ?: chrtID ?: existing?.chrtId ?: 0,
         orderUid = orderUid.orEmpty(),
         supplierStatus = status,
-        requiredMetaCsv = requiredMeta.orEmpty().joinToString(","),
-        optionalMetaCsv = optionalMeta.orEmpty().joinToString(","),
+        requiredMetaJson = requiredMeta.orEmpty().joinToString(","),
+        optionalMetaJson = optionalMeta.orEmpty().joinToString(","),
         supplyId = resolvedSupplyId() ?: existing?.supplyId,
-        isB2b = options?.isB2B == true,
+        isB2B = options?.isB2B == true,
         sgtinAttached = existing?.sgtinAttached ?: false,
         scannedMarkingRaw = existing?.scannedMarkingRaw.orEmpty(),
         markingMetaStatus = existing?.markingMetaStatus.orEmpty(),

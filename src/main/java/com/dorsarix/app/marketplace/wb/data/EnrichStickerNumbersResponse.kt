@@ -5,4 +5,4 @@ import com.dorsarix.app.marketplace.wb.data.api.dto.WbStickersResponse
 
 // Leading query parameters keep their defaults; only the request body is passed.
 internal suspend fun WbOrderRepository.enrichStickerNumbersResponse(chunk: List<Long>): WbStickersResponse =
-    api.getOrderStickers(request = WbStickersRequest(chunk))
+    api.getOrderStickers(body = WbStickersRequest(chunk))

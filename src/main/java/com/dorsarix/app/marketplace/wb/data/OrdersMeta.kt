@@ -8,6 +8,6 @@ import com.dorsarix.app.marketplace.wb.data.api.dto.WbOrderMetaResponse
  */
 internal fun WbOrderRepository.ordersMetaFetch(chunk: List<Long>): suspend () -> WbOrderMetaResponse = {
     api.getOrdersMeta(
-        WbOrderMetaRequest(orderIds = chunk),
+        WbOrderMetaRequest(orders = chunk),
     )
 }

@@ -40,7 +40,9 @@ class WbApiProvider @Inject constructor(
             // Checked again under the lock, so two threads that both saw a stale cache build only
             // one client.
             if (existing2 != null && cachedSandbox == sandbox) return@synchronized existing2
-            val baseUrl = if (sandbox) "https://marketplace-api-sandbox.wildberries.ru/" else "https://marketplace-api.wildberries.ru/"
+            val baseUrl = tokenRepository.getBaseUrl().ifBlank {
+                if (sandbox) "https://marketplace-api-sandbox.wildberries.ru/" else "https://marketplace-api.wildberries.ru/"
+            }
             val retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
@@ -60,7 +62,9 @@ class WbApiProvider @Inject constructor(
         return synchronized(this) {
             val e2 = cachedContentApi
             if (e2 != null && cachedContentSandbox == sandbox) return@synchronized e2
-            val baseUrl = if (sandbox) "https://content-api-sandbox.wildberries.ru/" else "https://content-api.wildberries.ru/"
+            val baseUrl = tokenRepository.getBaseUrl().ifBlank {
+                if (sandbox) "https://content-api-sandbox.wildberries.ru/" else "https://content-api.wildberries.ru/"
+            }
             val retrofit = Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(okHttpClient)

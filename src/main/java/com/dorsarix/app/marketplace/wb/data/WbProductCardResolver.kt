@@ -24,7 +24,7 @@ class WbProductCardResolver @Inject constructor(
         // thrown error.
         return runCatching {
             val response = throttler.run {
-                apiProvider.contentApi.getCardsList(
+                apiProvider.getContentApi().getCardsList(
                     WbCardsListRequest(
                         WbCardsListSettings(
                             filter = WbCardsListFilter(nmId, 1),
@@ -47,7 +47,7 @@ class WbProductCardResolver @Inject constructor(
                 vendorCode = card.vendorCode.orEmpty().trim(),
                 photoUrl = bestPhotoUrl(card),
                 techSize = sizeTech,
-                colorLabel = resolveColorLabel(card),
+                color = resolveColorLabel(card),
             )
         }.getOrNull()
     }

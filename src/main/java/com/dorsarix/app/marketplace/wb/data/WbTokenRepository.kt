@@ -21,6 +21,7 @@ class WbTokenRepository @Inject constructor(
         const val PREFS_NAME = "wb_secure_settings"
         const val KEY_TOKEN = "api_token"
         const val KEY_SANDBOX = "sandbox"
+        const val KEY_BASE_URL = "base_url"
     }
 
     /**
@@ -77,6 +78,10 @@ class WbTokenRepository @Inject constructor(
     fun setSandboxEnabled(enabled: Boolean) =
         prefs.edit().putBoolean(KEY_SANDBOX, enabled).apply()
     fun isSandboxEnabled(): Boolean = prefs.getBoolean(KEY_SANDBOX, false)
+
+    /** One host for both WB APIs in place of WB's own (a stand-in's, ending in "/"); blank means WB's. */
+    fun getBaseUrl(): String = prefs.getString(KEY_BASE_URL, "")?.trim().orEmpty()
+    fun saveBaseUrl(url: String) = prefs.edit().putString(KEY_BASE_URL, url.trim()).apply()
 
     /**
      * A blank stored token counts as no token.

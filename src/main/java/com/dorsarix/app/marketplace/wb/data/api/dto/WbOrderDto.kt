@@ -36,3 +36,7 @@ data class WbOrderDto(
     @Json(name = "_wbStickerPartA") val wbStickerPartA: Int? = null,
     val options: WbOrderOptionsDto? = null
 )
+
+/** supplyId, else supplyID; blank counts as none. */
+fun WbOrderDto.resolvedSupplyId(): String? =
+    supplyId?.takeIf { it.isNotBlank() } ?: supplyID?.takeIf { it.isNotBlank() }

@@ -83,7 +83,7 @@ public class WbStickerDtoJsonAdapter(
       if (localConstructor == null) {
         // The types must match WbStickerDto's parameters in order, followed by the Int mask and
         // the marker class. Reordering or adding a field without updating this breaks the lookup.
-        val constructorParams = arrayOf<Class<*>>(
+        val constructorParams = arrayOf<Class<*>?>(
           Long::class.javaPrimitiveType,
           Int::class.javaObjectType,
           String::class.java,

@@ -60,7 +60,7 @@ class WbStickersResponseJsonAdapter(
       if (localConstructor == null) {
         // These types are the List, then the Int mask, then the marker. They must track
         // WbStickersResponse's parameter order.
-        val constructorParams = arrayOf<Class<*>>(
+        val constructorParams = arrayOf<Class<*>?>(
           List::class.java,
           Int::class.javaPrimitiveType,
           Util.DEFAULT_CONSTRUCTOR_MARKER)

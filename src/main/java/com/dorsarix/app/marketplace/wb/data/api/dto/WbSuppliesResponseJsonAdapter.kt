@@ -76,9 +76,9 @@ class WbSuppliesResponseJsonAdapter(moshi: Moshi) : JsonAdapter<WbSuppliesRespon
     } else {
       // Reflective variant
       @Suppress("UNCHECKED_CAST")
-      this.constructorRef ?: WbSuppliesResponse::class.java.getDeclaredConstructor(
+      (this.constructorRef ?: WbSuppliesResponse::class.java.getDeclaredConstructor(
           Long::class.javaPrimitiveType, List::class.java, Int::class.javaPrimitiveType,
-              Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+              Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it })
       .newInstance(
           result0,
           result1,

@@ -83,10 +83,10 @@ class WbSupplyDtoJsonAdapter(moshi: Moshi) : JsonAdapter<WbSupplyDto>() {
     } else {
       // Reflective variant
       @Suppress("UNCHECKED_CAST")
-      this.constructorRef ?: WbSupplyDto::class.java.getDeclaredConstructor(String::class.java,
+      (this.constructorRef ?: WbSupplyDto::class.java.getDeclaredConstructor(String::class.java,
           Boolean::class.javaObjectType, String::class.java, String::class.java,
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
-          this.constructorRef = it }
+          this.constructorRef = it })
       .newInstance(
           result0 ?: throw Util.missingProperty("id", "id", reader),
           result1,

@@ -77,10 +77,10 @@ class WbSupplyOrderIdsResponseJsonAdapter(moshi: Moshi) :
     } else {
       // Reflective variant
       @Suppress("UNCHECKED_CAST")
-      this.constructorRef ?: WbSupplyOrderIdsResponse::class.java.getDeclaredConstructor(
+      (this.constructorRef ?: WbSupplyOrderIdsResponse::class.java.getDeclaredConstructor(
           MutableList::class.java, MutableList::class.java, MutableList::class.java,
               Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
-          this.constructorRef = it }
+          this.constructorRef = it })
       .newInstance(
           result0,
           result1,
