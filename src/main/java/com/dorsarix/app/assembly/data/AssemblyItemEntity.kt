@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
 data class AssemblyItemEntity(
     @PrimaryKey val id: Long,
     @ColumnInfo(name = "task_uuid") val taskUuid: String,
-    @ColumnInfo(name = "sort_order") val sortOrder: Int,
+    @ColumnInfo(name = "sort_order") val position: Int,
     val barcode: String,
     @ColumnInfo(name = "sku") val sku: Long?,
     val name: String?,

@@ -225,7 +225,7 @@ class AssemblyLocalStore @Inject constructor(
         targetQuantity = targetQuantity,
         scannedQuantity = scannedQuantity,
         progress = "$scannedQuantity/$targetQuantity",
-        isComplete = scannedQuantity >= targetQuantity,
+        complete = scannedQuantity >= targetQuantity,
     )
 
     /**

@@ -69,8 +69,8 @@ class CollectionLocalStore @Inject constructor(
                 ),
                 scansCount = maxOf(dto.scansCount, existing?.scansCount ?: 0, localScanCount),
                 syncRevision = maxOf(dto.syncRevision, existing?.syncRevision ?: 0L),
-                isSynced = true,
-                isDirty = false,
+                serverSynced = true,
+                pendingUpload = false,
                 isOwn = dto.isOwn,
                 isShared = dto.isShared,
                 updatedAt = System.currentTimeMillis(),
@@ -132,6 +132,8 @@ class CollectionLocalStore @Inject constructor(
                 type = type,
                 payloadJson = payloadJson,
                 createdAt = System.currentTimeMillis(),
+                attempts = 0,
+                lastError = null,
             ),
         )
     }
@@ -171,8 +173,8 @@ class CollectionLocalStore @Inject constructor(
             documentDao.upsert(
                 existing.copy(
                     uuid = newUuid,
-                    isSynced = true,
-                    isDirty = false,
+                    serverSynced = true,
+                    pendingUpload = false,
                     updatedAt = System.currentTimeMillis(),
                 ),
             )

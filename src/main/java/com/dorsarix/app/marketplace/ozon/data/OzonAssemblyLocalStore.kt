@@ -31,7 +31,7 @@ class OzonAssemblyLocalStore @Inject constructor(
             OzonAssemblySessionEntity(
                 supplyOrderId = id,
                 detailJson = json,
-                updatedAtMillis = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis(),
             ),
         )
     }
@@ -133,7 +133,7 @@ class OzonAssemblyLocalStore @Inject constructor(
         server: DorsarixOzonBoxDto?,
         boxNumber: Int,
     ): DorsarixOzonBoxDto {
-        if (local == null) return server ?: DorsarixOzonBoxDto(boxLabel = "box-$boxNumber")
+        if (local == null) return server ?: DorsarixOzonBoxDto(cargoId = "box-$boxNumber")
         if (server == null) return local
         val localItems = local.items.orEmpty().associateBy { it.itemKey.orEmpty() }
         val serverItems = server.items.orEmpty().associateBy { it.itemKey.orEmpty() }
@@ -197,9 +197,9 @@ class OzonAssemblyLocalStore @Inject constructor(
         dao.insertOutbox(
             OzonAssemblyOutboxEntity(
                 supplyOrderId = supplyOrderId,
-                actionType = type,
+                type = type,
                 payloadJson = payloadJson,
-                createdAtMillis = System.currentTimeMillis(),
+                createdAt = System.currentTimeMillis(),
             ),
         )
     }
@@ -212,7 +212,7 @@ class OzonAssemblyLocalStore @Inject constructor(
         dao.deleteOutbox(id)
     }
 
-    suspend fun failOutbox(id: Long, error: String?) {
+    suspend fun failOutbox(id: Long, error: String) {
         dao.failOutbox(id, error)
     }
 

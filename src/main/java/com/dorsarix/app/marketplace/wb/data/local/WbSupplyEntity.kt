@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /** Справочник поставок WB, синхронизированный с сервером. */
-@Entity(tableName = "wb_supply")
+@Entity(tableName = "wb_supplies")
 data class WbSupplyEntity(
     @PrimaryKey val id: String,
     val name: String,

@@ -1,10 +1,15 @@
 package com.dorsarix.app.marketplace.ozon.fbs.data.local
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Only postingNumber is required; other fields default to empty, false or zero, and both JSON
  * fields to "[]".
  */
+@Entity(tableName = "ozon_fbs_postings")
 data class OzonFbsPostingEntity(
+    @PrimaryKey
     val postingNumber: String,
     val orderNumber: String = "",
     val status: String = "",
