@@ -118,7 +118,7 @@ class AssemblyRepository @Inject constructor(
     suspend fun loadTaskForScan(uuid: String): TaskDetails? {
         // A local copy that has items is used without a network call. Otherwise this falls through
         // to getTask.
-        val localTask = local.getTask(uuid, preserveOptimistic = true)
+        val localTask = local.getTask(uuid, includeItems = true)
         if (localTask?.items?.isNotEmpty() == true) {
             return buildDetails(uuid, localTask)
         }
@@ -212,7 +212,7 @@ class AssemblyRepository @Inject constructor(
      * anything to the outbox.
      */
     suspend fun recordScan(taskUuid: String, barcode: String): ScanResult {
-        val details = local.getTask(taskUuid, preserveOptimistic = true)
+        val details = local.getTask(taskUuid, includeItems = true)
             ?: return ScanResult.Rejected(ResStr.s(R.string.assembly_task_not_found_refresh))
 
         if (AssemblyTaskStatus.isFinished(details.status)) {
@@ -289,7 +289,7 @@ class AssemblyRepository @Inject constructor(
                 // attempt. "{}" is used only if serialization returns null.
                 local.enqueueOutbox(taskUuid, outboxAdapter.toJson(payload) ?: "{}")
             } else {
-                deviceEventReporter.report(e.message ?: "", context = "assembly")
+                deviceEventReporter.report(e.message ?: "", module = "assembly")
                 return ScanResult.Rejected(apiErrorMessage(e) ?: e.message.orEmpty())
             }
         }

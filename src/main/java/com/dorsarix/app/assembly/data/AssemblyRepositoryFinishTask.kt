@@ -6,5 +6,5 @@ import com.dorsarix.app.dorsarix.data.api.DorsarixDeviceApi
 /**
  * Only the response's task is returned, and any failure from the call reaches the caller.
  */
-internal suspend fun finishTask(api: DorsarixDeviceApi, taskUuid: String): DorsarixAssemblyTaskDto =
+internal suspend fun finishTask(api: DorsarixDeviceApi, taskUuid: String): DorsarixAssemblyTaskDto? =
     api.finishAssemblyTask(taskUuid).task

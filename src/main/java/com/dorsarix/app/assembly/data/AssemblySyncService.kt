@@ -93,7 +93,7 @@ class AssemblySyncService @Inject constructor(
         return runCatching {
             val device = apiProvider.deviceApi
             val response = device.appendAssemblyScans(
-                taskUuid = taskUuid,
+                uuid = taskUuid,
                 body = DorsarixAppendAssemblyScansRequest(
                     scans = pending.map {
                         DorsarixAssemblyScanPayload(
@@ -137,7 +137,7 @@ class AssemblySyncService @Inject constructor(
         return runCatching {
             val device = apiProvider.deviceApi
             val response = device.appendAssemblyScans(
-                taskUuid = item.taskUuid,
+                uuid = item.taskUuid,
                 body = DorsarixAppendAssemblyScansRequest(
                     scans = payload.scans.map {
                         DorsarixAssemblyScanPayload(

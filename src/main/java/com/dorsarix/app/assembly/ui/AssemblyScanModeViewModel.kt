@@ -37,21 +37,21 @@ class AssemblyScanModeViewModel @Inject constructor(
         viewModelScope.launch {
             // Clears any earlier error so a retry starts fresh. A failure without a message falls
             // back to the generic save text.
-            _state.update { current -> current.copy(isSaving = true, errorMessage = null) }
+            _state.update { current -> current.copy(isBusy = true, error = null) }
             // The mode is read when saving starts. These two strings must match the value that
             // load checks for.
             val mode = if (_state.value.scanModeFast) "fast" else "controlled"
             repository.updateScanMode(uuid, mode)
                 .onSuccess {
-                    _state.update { current -> current.copy(isSaving = false) }
+                    _state.update { current -> current.copy(isBusy = false) }
                     // Runs only on success, after isSaving is cleared.
                     onSaved()
                 }
                 .onFailure { throwable ->
                     _state.update { current ->
                         current.copy(
-                            isSaving = false,
-                            errorMessage = throwable.message ?: ResStr.s(R.string.common_save_failed),
+                            isBusy = false,
+                            error = throwable.message ?: ResStr.s(R.string.common_save_failed),
                         )
                     }
                 }

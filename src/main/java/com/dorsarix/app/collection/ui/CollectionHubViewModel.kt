@@ -41,7 +41,7 @@ class CollectionHubViewModel @Inject constructor(
                     val msg = e.message ?: ResStr.s(R.string.common_load_error)
                     deviceEventReporter.report(
                         msg,
-                        feature = "collection",
+                        module = "collection",
                     )
                     // On failure, the previously loaded documents are kept and only the error is
                     // set.

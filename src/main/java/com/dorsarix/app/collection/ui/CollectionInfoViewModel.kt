@@ -50,7 +50,7 @@ class CollectionInfoViewModel @Inject constructor(
                     val formats = doc.barcodeFormats?.joinToString(", ") ?: ResStr.s(R.string.collection_formats_default)
                     _state.value = CollectionInfoUiState(
                         title = doc.title ?: doc.uuid,
-                        modeLabel = modeLabel,
+                        scanModeLabel = modeLabel,
                         scansCount = item.localScansCount,
                         syncStatus = syncStatus,
                         formatsLabel = formats,

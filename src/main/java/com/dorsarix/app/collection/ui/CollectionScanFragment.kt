@@ -63,7 +63,7 @@ class CollectionScanFragment : Hilt_CollectionScanFragment(), BarcodeHandlerFrag
             { DorsarixVisionConfig(DorsarixScanMode.ALL, 1200L, true, true, false, true, true, true) },
             { value, format -> viewModel.onBarcodeScannedFromCamera(value, format) },
             mainHost::showToast,
-            { !viewModel.state.value.missingDocument }
+            { !viewModel.state.value.documentMissing }
         )
         cameraHelper.bind()
 
@@ -117,7 +117,7 @@ class CollectionScanFragment : Hilt_CollectionScanFragment(), BarcodeHandlerFrag
                     }
                     // Clear the flag before leaving so the toast and navigation do not repeat when
                     // collection restarts on the next start.
-                    if (state.missingDocument) {
+                    if (state.documentMissing) {
                         mainHost.showToast(state.statusMessage.ifBlank { getString(R.string.common_document_not_found) })
                         viewModel.clearMissingDocument()
                         mainHost.navigate(Screen.COLLECTION_HOME)

@@ -10,6 +10,6 @@ data class CollectionScanUiState(
     val controlledMode: Boolean = false,
     val draftBarcode: String = "",
     val documentTitle: String = "",
-    val missingDocument: Boolean = false,
+    val documentMissing: Boolean = false,
     val activeDocumentUuid: String = "",
 )

@@ -37,7 +37,7 @@ class CollectionScanViewModel @Inject constructor(
      */
     fun bindDocument(uuid: String) {
         documentUuid = uuid
-        _state.update { it.copy(documentUuid = uuid) }
+        _state.update { it.copy(activeDocumentUuid = uuid) }
         viewModelScope.launch {
             runCatching { repository.loadDocumentForScan(uuid) }.onSuccess { details ->
                 if (details == null) {
@@ -143,7 +143,7 @@ class CollectionScanViewModel @Inject constructor(
                                 statusMessage = result.statusMessage.orEmpty(),
                                 draftBarcode = if (clearDraftOnSuccess) "" else it.draftBarcode,
                                 documentMissing = false,
-                                documentUuid = documentUuid
+                                activeDocumentUuid = documentUuid
                             )
                         }
                         // Offline results keep the counts from the result itself; refresh runs
@@ -161,7 +161,7 @@ class CollectionScanViewModel @Inject constructor(
             }.onFailure { error ->
                 val message = error.message ?: ResStr.s(R.string.collection_barcode_write_error)
                 // Write failures are reported to device events before being shown to the user.
-                deviceEventReporter.report(message, category = "collection")
+                deviceEventReporter.report(message, module = "collection")
                 _state.update { it.copy(statusMessage = message) }
             }
         }
