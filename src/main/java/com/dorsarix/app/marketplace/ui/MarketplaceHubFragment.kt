@@ -137,7 +137,7 @@ class MarketplaceHubFragment : Hilt_MarketplaceHubFragment(), BarcodeHandlerFrag
                     swipeRefresh.isEnabled = !state.isSyncing
                     recycler.isEnabled = !state.isSyncing
                     applySyncingUi(state.isSyncing, state.pickableCount)
-                    statusText.text = state.statusMessage
+                    statusText.text = state.statusText
                     adapter.submitList(state.orders)
                     applyWbSettingsIconTint(state.wbConnected)
                 }
@@ -193,9 +193,9 @@ class MarketplaceHubFragment : Hilt_MarketplaceHubFragment(), BarcodeHandlerFrag
         // Returning false leaves the code unhandled by this screen.
         if (!mainHost.session.wbMultipleOpenSupplies) return false
         viewModel.onSupplyQrScanned(
-            scannedText = barcode,
-            onInvalid = { mainHost.showToast(ResStr.s(R.string.wb_qr_not_supply)) },
-            onValid = { supplyId ->
+            scan = barcode,
+            onUnknown = { mainHost.showToast(ResStr.s(R.string.wb_qr_not_supply)) },
+            onFound = { supplyId ->
                 mainHost.session.wbSelectedSupplyId = supplyId
                 applyTitleForSupply(supplyId)
                 viewModel.bindSupply(supplyId)

@@ -7,7 +7,7 @@ import com.dorsarix.app.marketplace.wb.data.local.WbOrderEntity
  */
 data class MarketplaceHubUiState(
     val orders: List<WbOrderEntity> = emptyList(),
-    val statusMessage: String = "",
+    val statusText: String = "",
     val isSyncing: Boolean = false,
     val pickableCount: Int = 0,
     val wbConnected: Boolean = false,

@@ -97,7 +97,7 @@ class MarketplaceHubViewModel @Inject constructor(
     }
 
     private fun updateWbConnection() {
-        _state.value = _state.value.copy(isConnected = isConnected())
+        _state.value = _state.value.copy(wbConnected = isConnected())
     }
 
     fun syncOrders() {
@@ -218,7 +218,7 @@ class MarketplaceHubViewModel @Inject constructor(
         _state.value = _state.value.copy(
             orders = orders,
             statusText = WbOrderDisplay.hubCounters(orders, supplyId),
-            inAssemblyCount = inAssembly
+            pickableCount = inAssembly
         )
     }
 

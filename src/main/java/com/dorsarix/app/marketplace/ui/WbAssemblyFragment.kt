@@ -103,16 +103,16 @@ class WbAssemblyFragment : Hilt_WbAssemblyFragment(), BarcodeHandlerFragment {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect { state ->
-                    headerTitle.text = state.headerTitle
+                    headerTitle.text = state.title
                     orderText.text = state.order?.let { WbOrderDisplay.productLine(it) }
                         ?: ResStr.s(R.string.wb_select_or_load_order)
-                    markingStatusText.text = state.markingStatusLine
-                    statusText.text = state.statusMessage
-                    logText.text = state.assemblyLog.ifBlank { ResStr.s(R.string.common_em_dash) }
+                    markingStatusText.text = state.markingStatus
+                    statusText.text = state.message
+                    logText.text = state.logText.ifBlank { ResStr.s(R.string.common_em_dash) }
                     // Both buttons are disabled while busy, so a send or load cannot start twice.
-                    sendMarkingButton.isEnabled = !state.isBusy
-                    loadOrderButton.isEnabled = !state.isBusy
-                    sendMarkingButton.text = if (state.isBusy) {
+                    sendMarkingButton.isEnabled = !state.isLoading
+                    loadOrderButton.isEnabled = !state.isLoading
+                    sendMarkingButton.text = if (state.isLoading) {
                         ResStr.s(R.string.wb_sending_progress)
                     } else {
                         ResStr.s(R.string.wb_send_kiz)

@@ -8,10 +8,10 @@ import com.dorsarix.app.marketplace.wb.data.local.WbOrderEntity
 data class WbAssemblyUiState(
     val order: WbOrderEntity? = null,
     val markingInput: String = "",
-    val headerTitle: String = "",
-    val statusMessage: String = "",
-    val markingStatusLine: String = "",
-    val assemblyLog: String = "",
-    val isBusy: Boolean = false,
+    val title: String = "",
+    val message: String = "",
+    val markingStatus: String = "",
+    val logText: String = "",
+    val isLoading: Boolean = false,
     val toastMessage: String? = null,
 )

@@ -103,28 +103,28 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect { state ->
-                    progressText.text = ResStr.s(R.string.wb_batch_progress, state.progressAssembled, state.progressTotal)
-                    orderInfoText.text = state.orderInfoLine
+                    progressText.text = ResStr.s(R.string.wb_batch_progress, state.assembledCount, state.totalCount)
+                    orderInfoText.text = state.headerLine
                     productText.text = state.productLine
-                    applyFieldState(stickerWrap, state.stickerFieldState)
+                    applyFieldState(stickerWrap, state.fieldState)
                     // The marking field is OK when validation passed, ERROR when the message
                     // starts with "✗", and NEUTRAL otherwise. The text color below uses the same
                     // rule, so the two must change together.
                     applyFieldState(
                         markingWrap,
                         when {
-                            state.markingValidationOk -> WbFieldState.OK
-                            state.markingValidationMessage.startsWith("✗") -> WbFieldState.ERROR
+                            state.markingValid -> WbFieldState.OK
+                            state.markingStatusText.startsWith("✗") -> WbFieldState.ERROR
                             else -> WbFieldState.NEUTRAL
                         },
                     )
-                    validationText.text = state.markingValidationMessage
+                    validationText.text = state.markingStatusText
                     validationText.setTextColor(
                         ContextCompat.getColor(
                             requireContext(),
                             when {
-                                state.markingValidationOk -> R.color.wb_status_assembled
-                                state.markingValidationMessage.startsWith("✗") -> R.color.wb_status_error
+                                state.markingValid -> R.color.wb_status_assembled
+                                state.markingStatusText.startsWith("✗") -> R.color.wb_status_error
                                 else -> R.color.wb_status_new
                             },
                         ),
@@ -133,9 +133,9 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
                     finishButton.isEnabled = !state.isBusy
                     // The field is rewritten only when its text differs from the state, so an
                     // unchanged emission leaves the cursor and text alone.
-                    if (!suppressStickerCallback && stickerEdit.text.toString() != state.stickerInput) {
+                    if (!suppressStickerCallback && stickerEdit.text.toString() != state.stickerScanInput) {
                         suppressStickerCallback = true
-                        stickerEdit.setText(state.stickerInput)
+                        stickerEdit.setText(state.stickerScanInput)
                         suppressStickerCallback = false
                     }
                     if (!suppressMarkingCallback && markingEdit.text.toString() != state.markingInput) {
@@ -147,7 +147,7 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
                         // Marking focus wins over sticker focus when both flags are set. post
                         // defers the request until after the current layout pass.
                         state.focusMarking -> markingEdit.post { markingEdit.requestFocus() }
-                        state.focusSticker -> stickerEdit.post { stickerEdit.requestFocus() }
+                        state.shouldFocusSticker -> stickerEdit.post { stickerEdit.requestFocus() }
                     }
                     // The pulse is cleared right after it is handled, so the next emission does
                     // not vibrate again.
@@ -161,7 +161,7 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
                         mainHost.showToast(it)
                         viewModel.clearErrorPulse()
                     }
-                    if (state.allDone) {
+                    if (state.isBatchEmpty) {
                         showFinishDialog()
                     }
                     // The config is re-applied on every emission, so the open camera switches
@@ -393,7 +393,7 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
     private fun showFinishDialog() {
         AlertDialog.Builder(requireContext())
             .setTitle(ResStr.s(R.string.wb_finish_assembly_title))
-            .setMessage(ResStr.s(R.string.wb_batch_progress, viewModel.state.value.progressAssembled, viewModel.state.value.progressTotal))
+            .setMessage(ResStr.s(R.string.wb_batch_progress, viewModel.state.value.assembledCount, viewModel.state.value.totalCount))
             .setPositiveButton(ResStr.s(R.string.wb_finish_continue), null)
             .setNegativeButton(ResStr.s(R.string.wb_finish_confirm)) { _, _ ->
                 mainHost.navigate(Screen.MARKETPLACE_HUB)

@@ -162,9 +162,9 @@ class WbBatchAssemblyViewModel @Inject constructor(
             deviceEventReporter.report(
                 message = "WB: скан стикера заказа #${order.id}",
                 screen = com.dorsarix.app.Screen.WB_BATCH_ASSEMBLY,
-                eventCode = "wb_scan",
+                module = "wb_scan",
                 level = "info",
-                extra = mapOf("order_id" to order.id.toString())
+                meta = mapOf("order_id" to order.id.toString())
             )
 
             applyStickerOrder(scan, order)
@@ -193,7 +193,7 @@ class WbBatchAssemblyViewModel @Inject constructor(
             productLine = WbOrderDisplay.batchProductLine(enriched),
             errorMessage = null,
             vibrateError = false,
-            shouldFocusMarking = true,
+            focusMarking = true,
             shouldFocusSticker = false
         )
     }
@@ -215,9 +215,9 @@ class WbBatchAssemblyViewModel @Inject constructor(
                 deviceEventReporter.report(
                     message = "WB: скан КИЗ${orderId?.let { " заказа #$it" } ?: ""}",
                     screen = com.dorsarix.app.Screen.WB_BATCH_ASSEMBLY,
-                    eventCode = "wb_scan",
+                    module = "wb_scan",
                     level = "info",
-                    extra = buildMap {
+                    meta = buildMap {
                         orderId?.let { put("order_id", it.toString()) }
                     }
                 )
@@ -236,7 +236,7 @@ class WbBatchAssemblyViewModel @Inject constructor(
                 deviceEventReporter.report(
                     message = "WB: неверный КИЗ — ${result.message}",
                     screen = com.dorsarix.app.Screen.WB_BATCH_ASSEMBLY,
-                    eventCode = "wb_sgtin",
+                    module = "wb_sgtin",
                     level = "warning"
                 )
                 _state.value = _state.value.copy(
@@ -309,10 +309,10 @@ class WbBatchAssemblyViewModel @Inject constructor(
                     deviceEventReporter.report(
                         message = "КИЗ заказа #${order.id}: ${result.message}",
                         screen = com.dorsarix.app.Screen.WB_BATCH_ASSEMBLY,
-                        eventCode = "wb_sgtin",
+                        module = "wb_sgtin",
                         level = "error",
-                        httpCode = result.httpCode,
-                        extra = mapOf("order_id" to order.id.toString())
+                        httpStatus = result.httpCode,
+                        meta = mapOf("order_id" to order.id.toString())
                     )
                     _state.value = _state.value.copy(
                         markingStatusText = "✗ ${result.message}",

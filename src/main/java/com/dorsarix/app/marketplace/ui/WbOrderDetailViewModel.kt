@@ -38,8 +38,8 @@ class WbOrderDetailViewModel @Inject constructor(
                 val localPhoto = loadPhoto(localInfo)
                 _state.value = WbOrderDetailUiState(
                     order = localOrder,
-                    info = localInfo,
-                    photo = localPhoto,
+                    card = localInfo,
+                    photoBitmap = localPhoto,
                     isLoading = localInfo == null || needsNetworkCard(localOrder, localInfo, localPhoto)
                 )
                 // Local data is complete, so no network request is made.
@@ -50,8 +50,8 @@ class WbOrderDetailViewModel @Inject constructor(
                 val photo = loadPhoto(info) ?: localPhoto
                 _state.value = WbOrderDetailUiState(
                     order = order,
-                    info = info,
-                    photo = photo,
+                    card = info,
+                    photoBitmap = photo,
                     isLoading = false
                 )
             } catch (e: Exception) {

@@ -137,7 +137,7 @@ class WbSettingsFragment : Hilt_WbSettingsFragment(), BarcodeHandlerFragment {
         super.onPause()
     }
 
-    override fun handleBarcode(barcode: String, format: DorsarixCodeFormat): Boolean {
+    override fun handleBarcode(barcode: String, format: DorsarixCodeFormat?): Boolean {
         importFromQr(barcode)
         // Returns true even for an unrecognised code, so the code is always taken by this screen
         // after the toast.

@@ -39,7 +39,7 @@ class WbSettingsViewModel @Inject constructor(
             serverUrl = dorsarixSession.getBaseUrl(),
             activationCode = "",
             apiToken = tokenRepository.apiToken,
-            sandboxEnabled = tokenRepository.isSandboxEnabled,
+            sandboxEnabled = tokenRepository.isSandboxEnabled(),
             isActivated = dorsarixSession.isActivated(),
             companyName = dorsarixSession.companyName,
             deviceName = dorsarixSession.deviceName,

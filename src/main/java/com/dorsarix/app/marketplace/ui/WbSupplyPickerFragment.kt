@@ -118,11 +118,11 @@ class WbSupplyPickerFragment : Hilt_WbSupplyPickerFragment(), BarcodeHandlerFrag
                     // another update mid-load.
                     swipeRefresh.isEnabled = !s.isLoading
                     recycler.isEnabled = !s.isLoading
-                    statusText.text = s.statusMessage
+                    statusText.text = s.message
                     adapter.submitList(s.supplies)
                     applyWbSettingsIconTint(s.wbConnected)
                     // Pending navigation request from the view model is consumed once and opened
-                    val navId = s.navigateToSupplyId
+                    val navId = s.selectedSupplyId
                     // The request is consumed before navigating, so the state emitted after
                     // clearing it cannot open the same supply a second time. A blank id counts as
                     // no request.

@@ -5,9 +5,9 @@ package com.dorsarix.app.marketplace.ui
  */
 data class WbSupplyPickerUiState(
     val supplies: List<WbSupplyListItem> = emptyList(),
-    val statusMessage: String = "",
+    val message: String = "",
     val isLoading: Boolean = false,
     val wbConnected: Boolean = false,
     val multipleOpenSupplies: Boolean = false,
-    val navigateToSupplyId: String? = null,
+    val selectedSupplyId: String? = null,
 )

@@ -33,7 +33,7 @@ class WbSupplyPickerViewModel @Inject constructor(
         get() = dorsarixSession.isActivated() || tokenRepository.hasToken()
 
     fun refreshWbConnection() {
-        _state.value = _state.value.copy(isConnected = isConnected)
+        _state.value = _state.value.copy(wbConnected = isConnected)
     }
 
     /**
@@ -111,8 +111,8 @@ class WbSupplyPickerViewModel @Inject constructor(
                     // wbKeyErrorMessage without calling WB.
                     if (sync.httpCode == 422 && WbKeyErrors.isBlockingMarketplaceError(msg)) {
                         dorsarixSession.saveMarketplaceConfig(
-                            isWb = dorsarixSession.isMarketplaceWbConfigured(),
-                            isOzon = dorsarixSession.isMarketplaceOzonConfigured(),
+                            wbConfigured = dorsarixSession.isMarketplaceWbConfigured(),
+                            ozonConfigured = dorsarixSession.isMarketplaceOzonConfigured(),
                             wbKeyError = msg,
                         )
                     }
@@ -251,7 +251,7 @@ class WbSupplyPickerViewModel @Inject constructor(
             val hasSeveral = orderRepository.getOpenSupplies().size > 1
             _state.value = _state.value.copy(
                 selectedSupplyId = supplyId,
-                hasSeveralSupplies = hasSeveral,
+                multipleOpenSupplies = hasSeveral,
             )
         }
     }
@@ -275,8 +275,8 @@ class WbSupplyPickerViewModel @Inject constructor(
             WbSupplyListItem(
                 id = row.supply.id,
                 progressLine = row.progressLine,
-                checkedOrders = row.assembled,
-                totalOrders = row.total,
+                assembled = row.assembled,
+                total = row.total,
             )
         }
         // A supply is auto-picked only when asked and exactly one is open. For example, one open
@@ -285,7 +285,7 @@ class WbSupplyPickerViewModel @Inject constructor(
         _state.value = _state.value.copy(
             isLoading = false,
             supplies = items,
-            hasSeveralSupplies = items.size > 1,
+            multipleOpenSupplies = items.size > 1,
             message = when {
                 items.isEmpty() -> ResStr.s(R.string.wb_no_open_supplies)
                 items.size == 1 && autoId != null -> ResStr.s(R.string.wb_opening_supply)
