@@ -161,7 +161,7 @@ class OzonCargoScanFragment : Hilt_OzonCargoScanFragment(), BarcodeHandlerFragme
                     val fastMode = state.fastMode
                     putButton.visibility =
                         if (fastMode) View.GONE else View.VISIBLE
-                    putButton.isEnabled = !state.isBusy
+                    putButton.isEnabled = !state.saving
                     addBoxButton.text = if (state.plannedCargoes) {
                         getString(R.string.ozon_close_box)
                     } else {
@@ -173,11 +173,11 @@ class OzonCargoScanFragment : Hilt_OzonCargoScanFragment(), BarcodeHandlerFragme
                     val plannedBoxComplete = state.plannedCargoes &&
                         (state.assembly?.currentBox ?: 1) >=
                         (state.assembly?.plannedBoxCount ?: 0).coerceAtLeast(1)
-                    addBoxButton.isEnabled = !state.isBusy &&
+                    addBoxButton.isEnabled = !state.saving &&
                         !plannedBoxComplete &&
                         !state.awaitingNextBox
-                    finishButton.isEnabled = !state.isBusy
-                    deleteItemButton.isEnabled = !state.isBusy && selected
+                    finishButton.isEnabled = !state.saving
+                    deleteItemButton.isEnabled = !state.saving && selected
 
                     val items = state.currentBoxItems
                     // A new adapter is set on every emission. It reuses convertView only when that
@@ -286,7 +286,7 @@ class OzonCargoScanFragment : Hilt_OzonCargoScanFragment(), BarcodeHandlerFragme
         // In fast mode the put button is GONE, so the busy and blank-draft checks are repeated
         // here instead of relying on its enabled state.
         if (state.fastMode) {
-            if (!state.isBusy && state.draftBarcode.isNotBlank()) {
+            if (!state.saving && state.draftBarcode.isNotBlank()) {
                 viewModel.putInBox()
             }
         } else if (putButton.isEnabled) {

@@ -21,7 +21,7 @@ data class OzonCargoScanUiState(
     val assembly: DorsarixOzonAssemblyDto? = null,
     val currentBoxItems: List<OzonBoxItemRow> = emptyList(),
     val selectedItemKey: String = "",
-    val isBusy: Boolean = false,
+    val saving: Boolean = false,
     val pendingSyncCount: Int = 0,
     val syncStatusLine: String = "",
     val awaitingNextBox: Boolean = false,

@@ -6,12 +6,14 @@ import com.dorsarix.app.R
 import com.dorsarix.app.ResStr
 import com.dorsarix.app.marketplace.ozon.data.OzonLocalAssemblyEngine
 import com.dorsarix.app.marketplace.ozon.data.OzonRepository
+import com.dorsarix.app.marketplace.ozon.data.OzonSyncUiState
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonAssemblyDto
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonBoxItemDto
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonSupplyDetailResponse
 import com.dorsarix.vision.api.DorsarixCodeFormat
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -71,7 +73,7 @@ class OzonCargoScanViewModel @Inject constructor(
                     val rows = buildCurrentBoxItems(current.assembly)
                     current.copy(
                         pendingSyncCount = sync?.pendingCount ?: current.pendingSyncCount,
-                        statusLabel = sync?.statusLabel.orEmpty(),
+                        syncStatusLine = sync?.statusLabel.orEmpty(),
                         currentBoxItems = rows,
                     )
                 }
@@ -109,7 +111,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 plannedCargoes = assembly?.plannedCargoes == true,
                 currentBoxItems = buildCurrentBoxItems(assembly),
                 pendingSyncCount = sync?.pendingCount ?: current.pendingSyncCount,
-                statusLabel = sync?.statusLabel.orEmpty(),
+                syncStatusLine = sync?.statusLabel.orEmpty(),
                 statusMessage = boxLabelPrompt(assembly).ifBlank { current.statusMessage },
             )
         }
@@ -320,7 +322,7 @@ class OzonCargoScanViewModel @Inject constructor(
                     currentBoxItems = buildCurrentBoxItems(assembly),
                     selectedItemKey = "",
                     pendingSyncCount = sync?.pendingCount ?: state.pendingSyncCount,
-                    statusLabel = sync?.statusLabel.orEmpty(),
+                    syncStatusLine = sync?.statusLabel.orEmpty(),
                     statusMessage = formatScanStatus(detail.stats?.progressLabel, sync?.statusLabel),
                 )
             }
@@ -527,7 +529,7 @@ class OzonCargoScanViewModel @Inject constructor(
                     currentBoxItems = buildCurrentBoxItems(assembly),
                     selectedItemKey = "",
                     pendingSyncCount = sync?.pendingCount ?: state.pendingSyncCount,
-                    statusLabel = sync?.statusLabel.orEmpty(),
+                    syncStatusLine = sync?.statusLabel.orEmpty(),
                     statusMessage = ResStr.s(R.string.ozon_label_accepted_scan_items),
                 )
             }
@@ -627,7 +629,7 @@ class OzonCargoScanViewModel @Inject constructor(
         return OzonBoxItemRow(
             itemKey = key,
             title = label,
-            qtyLabel = qtyLabel,
+            subtitle = qtyLabel,
             quantity = qty,
         )
     }
@@ -639,5 +641,20 @@ class OzonCargoScanViewModel @Inject constructor(
     private sealed class ScanWork {
         data class Hardware(val code: String, val format: DorsarixCodeFormat?) : ScanWork()
         data class Pack(val autoTriggered: Boolean) : ScanWork()
+    }
+
+    private class ObserveSyncCollector(
+        private val viewModel: OzonCargoScanViewModel,
+    ) : FlowCollector<Map<Long, OzonSyncUiState>> {
+        override suspend fun emit(value: Map<Long, OzonSyncUiState>) {
+            // Updates that lack this supply order are dropped, and the current sync fields are kept.
+            val state = value[viewModel.supplyOrderId] ?: return
+            viewModel._state.update {
+                it.copy(
+                    pendingSyncCount = state.pendingCount,
+                    syncStatusLine = state.statusLabel,
+                )
+            }
+        }
     }
 }

@@ -7,10 +7,10 @@ import com.dorsarix.app.dorsarix.data.api.DorsarixOzonSupplyDetailResponse
 
 data class OzonSupplyDetailUiState(
     val detail: DorsarixOzonSupplyDetailResponse? = null,
-    val statusMessage: String = "",
+    val error: String = "",
     val isLoading: Boolean = false,
     val isStarting: Boolean = false,
-    val isDeleting: Boolean = false,
+    val isBoxActionRunning: Boolean = false,
     val selectedBoxNumber: Int = 0,
 ) {
     /**
@@ -100,7 +100,7 @@ data class OzonSupplyDetailUiState(
             when {
                 // Any status message hides the hint entirely. The first matching case wins, so the
                 // add-cargo hint takes precedence over the assembly hints.
-                statusMessage.isNotBlank() -> ""
+                error.isNotBlank() -> ""
                 showAddCargo -> ResStr.s(R.string.ozon_hint_free_assembly)
                 hasActiveAssembly && !hasOzonCargoes -> ResStr.s(R.string.ozon_hint_scan_items)
                 hasActiveAssembly -> ResStr.s(R.string.ozon_hint_scan_label_or_continue)

@@ -83,7 +83,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
      */
     fun reloadFromCache(supplyOrderId: Long) {
         viewModelScope.launch {
-            runCatching { repository.getSupply(supplyOrderId, forceRefresh = false) }
+            runCatching { repository.getSupply(supplyOrderId, preferNetwork = false) }
                 .onSuccess { detail ->
                     loadedSupplyId = supplyOrderId
                     _state.value = _state.value.copy(detail = detail)
@@ -169,29 +169,29 @@ class OzonSupplyDetailViewModel @Inject constructor(
                     )
                     return@launch
                 }
-                _state.value = _state.value.copy(isStartingAssembly = true)
+                _state.value = _state.value.copy(isStarting = true)
                 runCatching {
                     repository.startAssembly(
-                        supplyId = supplyOrderId,
-                        shortSupplyId = supplyId,
+                        supplyOrderId = supplyOrderId,
+                        supplyId = supplyId,
                         scanMode = scanMode,
-                        preserveProgress = _state.value.usePlannedCargoesMode,
+                        usePlannedCargoes = _state.value.usePlannedCargoesMode,
                     )
                 }.onFailure { e ->
-                    _state.value = _state.value.copy(error = e.message ?: ResStr.s(R.string.error_generic), isStartingAssembly = false)
+                    _state.value = _state.value.copy(error = e.message ?: ResStr.s(R.string.error_generic), isStarting = false)
                     return@launch
                 }
-                _state.value = _state.value.copy(isStartingAssembly = false)
+                _state.value = _state.value.copy(isStarting = false)
                 // A failed refresh is ignored, because the assembly has already started and the
                 // check below fetches again.
-                runCatching { repository.getSupply(supplyOrderId, forceRefresh = true) }
+                runCatching { repository.getSupply(supplyOrderId, preferNetwork = true) }
                     .getOrNull()
                     ?.let(::applyDetail)
             }
             // The cached supply is tried first, and the network is used only when nothing is
             // cached.
             val peeked = repository.peekSupply(supplyOrderId)
-                ?: runCatching { repository.getSupply(supplyOrderId, forceRefresh = true) }.getOrNull()
+                ?: runCatching { repository.getSupply(supplyOrderId, preferNetwork = true) }.getOrNull()
             val assembly = peeked?.assembly
             // Opening a box needs an assembly whose status is exactly "in_progress".
             if (assembly == null || assembly.status != "in_progress") {
@@ -294,11 +294,11 @@ class OzonSupplyDetailViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // The starting flag is set before validation, so every exit below has to reset it.
-            _state.value = _state.value.copy(isStartingAssembly = true, error = "")
+            _state.value = _state.value.copy(isStarting = true, error = "")
             if (supplyId.isBlank()) {
                 _state.value = _state.value.copy(
                     error = ResStr.s(R.string.ozon_supply_id_not_found),
-                    isStartingAssembly = false,
+                    isStarting = false,
                 )
                 return@launch
             }
@@ -307,21 +307,21 @@ class OzonSupplyDetailViewModel @Inject constructor(
                     supplyOrderId,
                     supplyId,
                     scanMode,
-                    preserveProgress = _state.value.usePlannedCargoesMode,
+                    usePlannedCargoes = _state.value.usePlannedCargoesMode,
                 )
             }.onFailure { e ->
                 _state.value = _state.value.copy(
                     error = e.message ?: ResStr.s(R.string.error_generic),
-                    isStartingAssembly = false,
+                    isStarting = false,
                 )
                 return@launch
             }
-            runCatching { repository.getSupply(supplyOrderId, forceRefresh = true) }
+            runCatching { repository.getSupply(supplyOrderId, preferNetwork = true) }
                 .getOrNull()
                 ?.let(::applyDetail)
             // The flag stays set until the refreshed detail is applied, so the UI never shows the
             // pre-start state as finished.
-            _state.value = _state.value.copy(isStartingAssembly = false)
+            _state.value = _state.value.copy(isStarting = false)
             onDone()
         }
     }

@@ -5,7 +5,7 @@ package com.dorsarix.app.marketplace.ozon.fbs.ui
  */
 data class OzonChooseUiState(
     val route: OzonChooseRoute = OzonChooseRoute.LOADING,
-    val statusMessage: String = "",
+    val text: String = "",
     val fbsCount: Int = 0,
     val fboCount: Int = 0,
     val errorMessage: String? = null,

@@ -36,7 +36,7 @@ class OzonChooseViewModel @Inject constructor(
             if (fbsRepository.isConfigured()) {
                 // Success and Error are handled alike. The count below is read from local storage
                 // either way, so a failed sync still counts postings stored earlier.
-                when (fbsRepository.syncPostings(persistProgress = true)) {
+                when (fbsRepository.syncPostings(force = true)) {
                     is OzonFbsResult.Success -> Unit
                     is OzonFbsResult.Error -> Unit
                 }
