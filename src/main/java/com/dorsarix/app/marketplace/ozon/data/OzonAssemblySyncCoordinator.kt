@@ -61,7 +61,7 @@ class OzonAssemblySyncCoordinator @Inject constructor(
             it.copy(
                 pendingCount = pending,
                 isSyncing = false,
-                statusMessage = buildStatusLabel(pending, false, error),
+                statusLabel = buildStatusLabel(pending, false, error),
                 lastError = error,
                 queuePreview = queue
             )
@@ -82,7 +82,7 @@ class OzonAssemblySyncCoordinator @Inject constructor(
             it.copy(
                 pendingCount = pending,
                 isSyncing = syncing,
-                statusMessage = buildStatusLabel(pending, syncing, lastError),
+                statusLabel = buildStatusLabel(pending, syncing, lastError),
                 queuePreview = queue
             )
         }
@@ -99,7 +99,7 @@ class OzonAssemblySyncCoordinator @Inject constructor(
             OzonQueuePreviewItem(
                 id = item.id,
                 label = queueItemLabel(item),
-                lastError = item.lastError
+                error = item.lastError
             )
         }
 

@@ -75,7 +75,7 @@ object OzonLocalAssemblyEngine {
         val nextAssembly =
             assembly.copy(
                 currentBox = boxNumber,
-                boxTitle = boxTitleFor(boxNumber, updated[index]),
+                currentBoxLabel = boxTitleFor(boxNumber, updated[index]),
                 boxes = updated,
                 syncRevision = assembly.syncRevision + 1,
             )
@@ -188,7 +188,7 @@ object OzonLocalAssemblyEngine {
         val nextAssembly =
             assembly.copy(
                 currentBox = normalized,
-                boxTitle = boxTitleFor(normalized, updated[index]),
+                currentBoxLabel = boxTitleFor(normalized, updated[index]),
                 boxes = updated,
                 syncRevision = assembly.syncRevision + 1,
             )
@@ -223,7 +223,7 @@ object OzonLocalAssemblyEngine {
         val nextAssembly =
             assembly.copy(
                 currentBox = next,
-                boxTitle = updatedBoxes.getOrNull(next - 1)?.let { boxTitleFor(next, it) } ?: ResStr.s(R.string.ozon_box_compact, next),
+                currentBoxLabel = updatedBoxes.getOrNull(next - 1)?.let { boxTitleFor(next, it) } ?: ResStr.s(R.string.ozon_box_compact, next),
                 boxes = updatedBoxes,
                 syncRevision = assembly.syncRevision + 1,
             )
@@ -281,7 +281,7 @@ object OzonLocalAssemblyEngine {
         val nextAssembly =
             assembly.copy(
                 currentBox = nextCurrent,
-                boxTitle = boxes.getOrNull(nextCurrent - 1)?.let { boxTitleFor(nextCurrent, it) } ?: ResStr.s(R.string.ozon_box_compact, nextCurrent),
+                currentBoxLabel = boxes.getOrNull(nextCurrent - 1)?.let { boxTitleFor(nextCurrent, it) } ?: ResStr.s(R.string.ozon_box_compact, nextCurrent),
                 boxes = boxes,
                 syncRevision = assembly.syncRevision + 1,
             )
@@ -323,7 +323,7 @@ object OzonLocalAssemblyEngine {
     }
 
     /**
-     * currentBox and boxTitle are left as they are. Only the boxes, the revision and the stats
+     * currentBox and currentBoxLabel are left as they are. Only the boxes, the revision and the stats
      * change.
      */
     private fun withAssembly(
@@ -486,10 +486,10 @@ object OzonLocalAssemblyEngine {
         val allPacked = totalItems > 0 && placedItems >= totalItems
         return DorsarixOzonStatsDto(
             boxes = nonEmptyBoxes,
-            totalItems = totalItems,
-            placedItems = placedItems,
-            progress = ResStr.s(R.string.ozon_progress_collected, placedItems, totalItems),
-            allItemsPacked = allPacked,
+            itemsTotal = totalItems,
+            itemsDistributed = placedItems,
+            progressLabel = ResStr.s(R.string.ozon_progress_collected, placedItems, totalItems),
+            complete = allPacked,
         )
     }
 }

@@ -51,7 +51,7 @@ class OzonRepository @Inject constructor(
 
     suspend fun listSupplies(): List<DorsarixOzonSupplyListItemDto> =
         runCatching { api.getOzonSupplies().data }.getOrElse { e ->
-            throw IllegalStateException(userFacingApiMessage(e, ResStr.s(R.string.ozon_load_supplies_error)), e)
+            throw IllegalStateException(e.userFacingApiMessage(ResStr.s(R.string.ozon_load_supplies_error)), e)
         }
 
     /** Загрузка снимка с сервера. */
@@ -81,7 +81,7 @@ class OzonRepository @Inject constructor(
                 return cached
             }
             throw IllegalStateException(
-                userFacingApiMessage(e, ResStr.s(R.string.ozon_load_supply_error)),
+                e.userFacingApiMessage(ResStr.s(R.string.ozon_load_supply_error)),
                 e,
             )
         }
@@ -118,8 +118,8 @@ class OzonRepository @Inject constructor(
 
     suspend fun startAssembly(
         supplyOrderId: Long,
-        supplyId: String?,
-        scanMode: String?,
+        supplyId: String,
+        scanMode: String,
         usePlannedCargoes: Boolean = true,
     ): DorsarixOzonAssemblyActionResponse {
         val response = runCatching {
@@ -132,7 +132,7 @@ class OzonRepository @Inject constructor(
                 ),
             )
         }.getOrElse { e ->
-            throw IllegalStateException(userFacingApiMessage(e, ResStr.s(R.string.ozon_failed_start_assembly)), e)
+            throw IllegalStateException(e.userFacingApiMessage(ResStr.s(R.string.ozon_failed_start_assembly)), e)
         }
         // Applied before the refresh so the local snapshot reflects the start even when the
         // refresh below fails.
@@ -155,7 +155,7 @@ class OzonRepository @Inject constructor(
         return response
     }
 
-    suspend fun scan(supplyOrderId: Long, barcode: String?, marking: String? = null) =
+    suspend fun scan(supplyOrderId: Long, barcode: String, marking: String? = null) =
         invokeAssemblyAction(supplyOrderId) {
             api.scanOzonAssembly(
                 supplyOrderId,
@@ -186,7 +186,7 @@ class OzonRepository @Inject constructor(
         }
 
     /** Убрать одну строку короба по `itemKey`. */
-    suspend fun removeBoxItem(supplyOrderId: Long, itemKey: String?) =
+    suspend fun removeBoxItem(supplyOrderId: Long, itemKey: String) =
         invokeAssemblyAction(supplyOrderId) {
             api.removeOzonAssemblyBoxItem(
                 supplyOrderId,
@@ -216,7 +216,7 @@ class OzonRepository @Inject constructor(
             /** Ошибка команды превращается в понятное пользователю сообщение. */
             val response = runCatching { call() }.getOrElse { e ->
                 throw IllegalStateException(
-                    userFacingApiMessage(e, ResStr.s(R.string.ozon_operation_error)),
+                    e.userFacingApiMessage(ResStr.s(R.string.ozon_operation_error)),
                     e,
                 )
             }
