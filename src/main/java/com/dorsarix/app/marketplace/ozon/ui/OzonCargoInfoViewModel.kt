@@ -168,16 +168,16 @@ class OzonCargoInfoViewModel @Inject constructor(
 
                     val progress = response.stats?.progressLabel.orEmpty()
 
-                    // Replaces the whole state, so any earlier errorMessage is cleared. On failure
+                    // Replaces the whole state, so any earlier error is cleared. On failure
                     // the lines and progress fall back to their defaults.
                     _state.value = OzonCargoInfoUiState(
-                        progressLabel = progress,
+                        stats = progress,
                         lines = lines,
                     )
                 }
                 .onFailure { e ->
                     _state.value = OzonCargoInfoUiState(
-                        errorMessage = e.message ?: ResStr.s(R.string.ozon_load_error),
+                        error = e.message ?: ResStr.s(R.string.ozon_load_error),
                     )
                 }
         }

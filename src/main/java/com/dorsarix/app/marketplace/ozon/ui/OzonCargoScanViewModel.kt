@@ -22,10 +22,10 @@ class OzonCargoScanViewModel @Inject constructor(
     private val repository: OzonRepository,
 ) : ViewModel() {
 
-    private val _state = MutableStateFlow(OzonCargoScanUiState())
+    internal val _state = MutableStateFlow(OzonCargoScanUiState())
     val state: StateFlow<OzonCargoScanUiState> = _state.asStateFlow()
 
-    private var supplyOrderId = 0L
+    internal var supplyOrderId = 0L
 
     /**
      * A single worker drains this queue, so hardware scans and pack requests run one at a time, in
@@ -71,7 +71,7 @@ class OzonCargoScanViewModel @Inject constructor(
                     val rows = buildCurrentBoxItems(current.assembly)
                     current.copy(
                         pendingSyncCount = sync?.pendingCount ?: current.pendingSyncCount,
-                        statusLabel = sync?.statusLabel.orEmpty(),
+                        syncStatusLine = sync?.statusLabel.orEmpty(),
                         currentBoxItems = rows,
                     )
                 }
@@ -109,7 +109,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 plannedCargoes = assembly?.plannedCargoes == true,
                 currentBoxItems = buildCurrentBoxItems(assembly),
                 pendingSyncCount = sync?.pendingCount ?: current.pendingSyncCount,
-                statusLabel = sync?.statusLabel.orEmpty(),
+                syncStatusLine = sync?.statusLabel.orEmpty(),
                 statusMessage = boxLabelPrompt(assembly).ifBlank { current.statusMessage },
             )
         }
@@ -296,7 +296,7 @@ class OzonCargoScanViewModel @Inject constructor(
             return
         }
         if (supplyOrderId < 1) return
-        _state.update { it.copy(saving = true, statusMessage = ResStr.s(R.string.ozon_saving)) }
+        _state.update { it.copy(isBusy = true, statusMessage = ResStr.s(R.string.ozon_saving)) }
         runCatching {
             repository.scan(
                 supplyOrderId,
@@ -309,7 +309,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 val assembly = detail.assembly
                 val sync = repository.syncState().value[supplyOrderId]
                 state.copy(
-                    saving = false,
+                    isBusy = false,
                     draftBarcode = "",
                     draftMarking = "",
                     barcodeFocusNonce = state.barcodeFocusNonce + 1,
@@ -320,14 +320,14 @@ class OzonCargoScanViewModel @Inject constructor(
                     currentBoxItems = buildCurrentBoxItems(assembly),
                     selectedItemKey = "",
                     pendingSyncCount = sync?.pendingCount ?: state.pendingSyncCount,
-                    statusLabel = sync?.statusLabel.orEmpty(),
+                    syncStatusLine = sync?.statusLabel.orEmpty(),
                     statusMessage = formatScanStatus(detail.stats?.progressLabel, sync?.statusLabel),
                 )
             }
         }.onFailure { error ->
             _state.update {
                 it.copy(
-                    saving = false,
+                    isBusy = false,
                     statusMessage = error.message ?: ResStr.s(R.string.ozon_save_error),
                 )
             }
@@ -366,13 +366,13 @@ class OzonCargoScanViewModel @Inject constructor(
         if (itemKey.isEmpty()) return
         if (supplyOrderId < 1) return
         viewModelScope.launch {
-            _state.update { it.copy(saving = true, statusMessage = "") }
+            _state.update { it.copy(isBusy = true, statusMessage = "") }
             runCatching { repository.removeBoxItem(supplyOrderId, itemKey) }
                 .onSuccess { detail ->
                     _state.update { current ->
                         val assembly = detail.assembly
                         current.copy(
-                            saving = false,
+                            isBusy = false,
                             stats = detail.stats,
                             assembly = assembly,
                             boxTitle = boxTitleFrom(assembly),
@@ -387,7 +387,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 .onFailure { error ->
                     _state.update {
                         it.copy(
-                            saving = false,
+                            isBusy = false,
                             statusMessage = error.message
                                 ?: ResStr.s(R.string.ozon_failed_remove_item),
                         )
@@ -436,7 +436,7 @@ class OzonCargoScanViewModel @Inject constructor(
         // was made.
         val plannedBeforeAdd = _state.value.plannedCargoes
         viewModelScope.launch {
-            _state.update { it.copy(saving = true) }
+            _state.update { it.copy(isBusy = true) }
             runCatching { repository.addBox(supplyOrderId) }
                 .onSuccess { detail ->
                     _state.update { state ->
@@ -445,7 +445,7 @@ class OzonCargoScanViewModel @Inject constructor(
                             boxTitleFrom(assembly)
                         }
                         state.copy(
-                            saving = false,
+                            isBusy = false,
                             draftBarcode = "",
                             draftMarking = "",
                             barcodeFocusNonce = state.barcodeFocusNonce + 1,
@@ -467,7 +467,7 @@ class OzonCargoScanViewModel @Inject constructor(
                     }
                     _state.update {
                         it.copy(
-                            saving = false,
+                            isBusy = false,
                             statusMessage = error.message ?: fallback,
                         )
                     }
@@ -478,12 +478,12 @@ class OzonCargoScanViewModel @Inject constructor(
     fun finish(onDone: () -> Unit) {
         if (supplyOrderId < 1) return
         viewModelScope.launch {
-            _state.update { it.copy(saving = true) }
+            _state.update { it.copy(isBusy = true) }
             runCatching { repository.finish(supplyOrderId) }
                 .onSuccess { detail ->
                     _state.update {
                         it.copy(
-                            saving = false,
+                            isBusy = false,
                             stats = detail.stats,
                             assembly = detail.assembly,
                             statusMessage = detail.stats?.progressLabel
@@ -495,7 +495,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 .onFailure { error ->
                     _state.update {
                         it.copy(
-                            saving = false,
+                            isBusy = false,
                             statusMessage = error.message ?: ResStr.s(R.string.ozon_failed_finish),
                         )
                     }
@@ -506,7 +506,7 @@ class OzonCargoScanViewModel @Inject constructor(
     /** Сканируем этикетку короба и отправляем её как скан без маркировки. */
     private suspend fun confirmBoxLabelInternal(code: String) {
         if (supplyOrderId < 1) return
-        _state.update { it.copy(saving = true, statusMessage = "") }
+        _state.update { it.copy(isBusy = true, statusMessage = "") }
         runCatching {
             // The label goes through the same scan endpoint as items, with a null marking.
             repository.scan(supplyOrderId, code, null)
@@ -516,7 +516,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 val assembly = detail.assembly
                 val sync = repository.syncState().value[supplyOrderId]
                 state.copy(
-                    saving = false,
+                    isBusy = false,
                     draftBarcode = "",
                     draftMarking = "",
                     barcodeFocusNonce = state.barcodeFocusNonce + 1,
@@ -527,14 +527,14 @@ class OzonCargoScanViewModel @Inject constructor(
                     currentBoxItems = buildCurrentBoxItems(assembly),
                     selectedItemKey = "",
                     pendingSyncCount = sync?.pendingCount ?: state.pendingSyncCount,
-                    statusLabel = sync?.statusLabel.orEmpty(),
+                    syncStatusLine = sync?.statusLabel.orEmpty(),
                     statusMessage = ResStr.s(R.string.ozon_label_accepted_scan_items),
                 )
             }
         }.onFailure { error ->
             _state.update {
                 it.copy(
-                    saving = false,
+                    isBusy = false,
                     statusMessage = error.message ?: ResStr.s(R.string.ozon_label_not_recognized_short),
                 )
             }
@@ -627,7 +627,7 @@ class OzonCargoScanViewModel @Inject constructor(
         return OzonBoxItemRow(
             itemKey = key,
             title = label,
-            qtyLabel = qtyLabel,
+            subtitle = qtyLabel,
             quantity = qty,
         )
     }

@@ -40,17 +40,17 @@ class OzonCargoSettingsFragment : Hilt_OzonCargoSettingsFragment() {
             // apply() writes in the background, so the toast can show before the value reaches
             // disk.
             prefs.edit().putString("scan_mode", mode).apply()
-            getMainHost().showToast(getString(R.string.ozon_mode_saved))
+            mainHost.showToast(getString(R.string.ozon_mode_saved))
         }
 
         view.findViewById<ImageButton>(R.id.ozonCargoSettingsBackButton).setOnClickListener {
-            getMainHost().navigate(Screen.OZON_CARGO_MENU)
+            mainHost.navigate(Screen.OZON_CARGO_MENU)
         }
         UiStyleHelper.makeNotFocusable(
             view.findViewById(R.id.ozonCargoSettingsBackButton),
             fastRadio,
             controlledRadio,
         )
-        getMainHost().applyGlobalUiStyle(view)
+        mainHost.applyGlobalUiStyle(view)
     }
 }

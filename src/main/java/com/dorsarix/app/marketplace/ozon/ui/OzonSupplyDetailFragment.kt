@@ -298,7 +298,7 @@ class OzonSupplyDetailFragment : Hilt_OzonSupplyDetailFragment(), BarcodeHandler
         }
 
         // The first load. onResume loads again with the session id.
-        viewModel.load(supplyOrderId, loadItems = true)
+        viewModel.load(supplyOrderId, refreshFromNetwork = true)
 
         UiStyleHelper.makeNotFocusable(
             view.findViewById<ImageButton>(R.id.ozonSupplyBackButton),
@@ -380,7 +380,7 @@ class OzonSupplyDetailFragment : Hilt_OzonSupplyDetailFragment(), BarcodeHandler
         val savedSupplyOrderId = mainHost.session.ozonSupplyOrderId
 
         if (savedSupplyOrderId > 0L) {
-            viewModel.load(savedSupplyOrderId, loadItems = true)
+            viewModel.load(savedSupplyOrderId, refreshFromNetwork = true)
         }
     }
 
@@ -427,10 +427,10 @@ class OzonSupplyDetailFragment : Hilt_OzonSupplyDetailFragment(), BarcodeHandler
 
         viewModel.openBoxForScan(
             supplyOrderId = supplyOrderId,
-            externalSupplyId = externalSupplyId,
-            assemblyMode = scanMode(requireContext()),
+            supplyId = externalSupplyId,
+            scanMode = scanMode(requireContext()),
             boxNumber = boxNumber,
-            initialLabelCode = initialLabelCode
+            labelCode = initialLabelCode
         ) {
             // Navigation happens only inside the callback, after the view model's open step.
             mainHost.navigate(Screen.OZON_CARGO_SCAN)
@@ -448,8 +448,8 @@ class OzonSupplyDetailFragment : Hilt_OzonSupplyDetailFragment(), BarcodeHandler
 
         viewModel.startAssembly(
             supplyOrderId = supplyOrderId,
-            defaultSupplyId = defaultSupplyId,
-            assemblyMode = scanMode(requireContext())
+            supplyId = defaultSupplyId,
+            scanMode = scanMode(requireContext())
         ) {
             // Once the assembly is started, scanning opens with box 0.
             openBoxForScan(supplyOrderId, 0)

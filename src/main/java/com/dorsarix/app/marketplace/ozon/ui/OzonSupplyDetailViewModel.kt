@@ -60,17 +60,17 @@ class OzonSupplyDetailViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _state.value = _state.value.copy(isLoading = true, error = "")
+            _state.value = _state.value.copy(isLoading = true, statusMessage = "")
             runCatching { repository.getSupply(supplyOrderId, refreshFromNetwork) }
                 .onSuccess {
                     // Recorded only on success, so after a failure the next call for the same id
                     // goes to the repository again.
                     loadedSupplyId = supplyOrderId
-                    _state.value = _state.value.copy(detail = it, error = "", isLoading = false)
+                    _state.value = _state.value.copy(detail = it, statusMessage = "", isLoading = false)
                 }
                 .onFailure {
                     _state.value = _state.value.copy(
-                        error = it.message ?: ResStr.s(R.string.error_generic),
+                        statusMessage = it.message ?: ResStr.s(R.string.error_generic),
                         isLoading = false,
                     )
                 }
@@ -83,7 +83,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
      */
     fun reloadFromCache(supplyOrderId: Long) {
         viewModelScope.launch {
-            runCatching { repository.getSupply(supplyOrderId, forceRefresh = false) }
+            runCatching { repository.getSupply(supplyOrderId, preferNetwork = false) }
                 .onSuccess { detail ->
                     loadedSupplyId = supplyOrderId
                     _state.value = _state.value.copy(detail = detail)
@@ -132,7 +132,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
             runCatching { repository.selectBox(supplyOrderId, boxNumber) }
                 .onFailure { e ->
                     _state.value = _state.value.copy(
-                        error = e.message ?: ResStr.s(R.string.ozon_failed_open_box),
+                        statusMessage = e.message ?: ResStr.s(R.string.ozon_failed_open_box),
                     )
                     return@launch
                 }
@@ -151,7 +151,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
         onDone: () -> Unit,
     ) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(error = "")
+            _state.value = _state.value.copy(statusMessage = "")
             // Without an active assembly, one is started here only when a fill, edit or add-cargo
             // mode is shown and the supply id is not blank.
             if (!_state.value.hasActiveAssembly) {
@@ -159,7 +159,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
                     supplyId.isBlank()
                 ) {
                     _state.value = _state.value.copy(
-                        error = if (supplyId.isBlank()) {
+                        statusMessage = if (supplyId.isBlank()) {
                             ResStr.s(R.string.ozon_supply_id_not_found)
                         } else if (_state.value.showAddCargo) {
                             ResStr.s(R.string.ozon_start_assembly_first)
@@ -169,34 +169,34 @@ class OzonSupplyDetailViewModel @Inject constructor(
                     )
                     return@launch
                 }
-                _state.value = _state.value.copy(isStartingAssembly = true)
+                _state.value = _state.value.copy(isStarting = true)
                 runCatching {
                     repository.startAssembly(
-                        supplyId = supplyOrderId,
-                        shortSupplyId = supplyId,
+                        supplyOrderId = supplyOrderId,
+                        supplyId = supplyId,
                         scanMode = scanMode,
-                        preserveProgress = _state.value.usePlannedCargoesMode,
+                        usePlannedCargoes = _state.value.usePlannedCargoesMode,
                     )
                 }.onFailure { e ->
-                    _state.value = _state.value.copy(error = e.message ?: ResStr.s(R.string.error_generic), isStartingAssembly = false)
+                    _state.value = _state.value.copy(statusMessage = e.message ?: ResStr.s(R.string.error_generic), isStarting = false)
                     return@launch
                 }
-                _state.value = _state.value.copy(isStartingAssembly = false)
+                _state.value = _state.value.copy(isStarting = false)
                 // A failed refresh is ignored, because the assembly has already started and the
                 // check below fetches again.
-                runCatching { repository.getSupply(supplyOrderId, forceRefresh = true) }
+                runCatching { repository.getSupply(supplyOrderId, preferNetwork = true) }
                     .getOrNull()
                     ?.let(::applyDetail)
             }
             // The cached supply is tried first, and the network is used only when nothing is
             // cached.
             val peeked = repository.peekSupply(supplyOrderId)
-                ?: runCatching { repository.getSupply(supplyOrderId, forceRefresh = true) }.getOrNull()
+                ?: runCatching { repository.getSupply(supplyOrderId, preferNetwork = true) }.getOrNull()
             val assembly = peeked?.assembly
             // Opening a box needs an assembly whose status is exactly "in_progress".
             if (assembly == null || assembly.status != "in_progress") {
                 _state.value = _state.value.copy(
-                    error = ResStr.s(R.string.ozon_assembly_not_started),
+                    statusMessage = ResStr.s(R.string.ozon_assembly_not_started),
                 )
                 return@launch
             }
@@ -216,7 +216,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
             // box.
             if (resolvedBox == null && labelInput.isNotEmpty()) {
                 _state.value = _state.value.copy(
-                    error = ResStr.s(R.string.ozon_box_label_unrecognized),
+                    statusMessage = ResStr.s(R.string.ozon_box_label_unrecognized),
                 )
                 return@launch
             }
@@ -226,7 +226,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
                 runCatching { repository.selectBox(supplyOrderId, targetBox) }
                     .onFailure { e ->
                         _state.value = _state.value.copy(
-                            error = e.message ?: ResStr.s(R.string.ozon_failed_open_box),
+                            statusMessage = e.message ?: ResStr.s(R.string.ozon_failed_open_box),
                         )
                         return@launch
                     }
@@ -234,7 +234,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
                 runCatching { repository.scan(supplyOrderId, labelInput, null) }
                     .onFailure { e ->
                         _state.value = _state.value.copy(
-                            error = e.message ?: ResStr.s(R.string.error_generic),
+                            statusMessage = e.message ?: ResStr.s(R.string.error_generic),
                         )
                         return@launch
                     }
@@ -261,7 +261,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _state.value = _state.value.copy(error = "", isBoxActionRunning = true)
+            _state.value = _state.value.copy(statusMessage = "", isDeleting = true)
             runCatching {
                 when (action) {
                     OzonSupplyBoxAction.DELETE -> repository.deleteBox(supplyOrderId, box)
@@ -273,14 +273,14 @@ class OzonSupplyDetailViewModel @Inject constructor(
                 // onDone runs only on this path.
                 repository.peekSupply(supplyOrderId)?.let(::applyDetail)
                 _state.value = _state.value.copy(
-                    isBoxActionRunning = false,
+                    isDeleting = false,
                     selectedBoxNumber = 0,
                 )
                 onDone()
             }.onFailure { e ->
                 _state.value = _state.value.copy(
-                    error = e.message ?: ResStr.s(R.string.ozon_box_operation_error),
-                    isBoxActionRunning = false,
+                    statusMessage = e.message ?: ResStr.s(R.string.ozon_box_operation_error),
+                    isDeleting = false,
                 )
             }
         }
@@ -294,11 +294,11 @@ class OzonSupplyDetailViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // The starting flag is set before validation, so every exit below has to reset it.
-            _state.value = _state.value.copy(isStartingAssembly = true, error = "")
+            _state.value = _state.value.copy(isStarting = true, statusMessage = "")
             if (supplyId.isBlank()) {
                 _state.value = _state.value.copy(
-                    error = ResStr.s(R.string.ozon_supply_id_not_found),
-                    isStartingAssembly = false,
+                    statusMessage = ResStr.s(R.string.ozon_supply_id_not_found),
+                    isStarting = false,
                 )
                 return@launch
             }
@@ -307,21 +307,21 @@ class OzonSupplyDetailViewModel @Inject constructor(
                     supplyOrderId,
                     supplyId,
                     scanMode,
-                    preserveProgress = _state.value.usePlannedCargoesMode,
+                    usePlannedCargoes = _state.value.usePlannedCargoesMode,
                 )
             }.onFailure { e ->
                 _state.value = _state.value.copy(
-                    error = e.message ?: ResStr.s(R.string.error_generic),
-                    isStartingAssembly = false,
+                    statusMessage = e.message ?: ResStr.s(R.string.error_generic),
+                    isStarting = false,
                 )
                 return@launch
             }
-            runCatching { repository.getSupply(supplyOrderId, forceRefresh = true) }
+            runCatching { repository.getSupply(supplyOrderId, preferNetwork = true) }
                 .getOrNull()
                 ?.let(::applyDetail)
             // The flag stays set until the refreshed detail is applied, so the UI never shows the
             // pre-start state as finished.
-            _state.value = _state.value.copy(isStartingAssembly = false)
+            _state.value = _state.value.copy(isStarting = false)
             onDone()
         }
     }
