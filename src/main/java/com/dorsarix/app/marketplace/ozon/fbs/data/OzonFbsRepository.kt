@@ -37,7 +37,7 @@ class OzonFbsRepository @Inject constructor(
         get() = apiProvider.marketplaceApi
 
     fun isConfigured(): Boolean =
-        dorsarixSession.isActivated() && dorsarixSession.isMarketplaceOzonConfigured
+        dorsarixSession.isActivated() && dorsarixSession.isMarketplaceOzonConfigured()
 
     suspend fun countPendingLocal(): Int = dao.countHub()
 
@@ -94,7 +94,7 @@ class OzonFbsRepository @Inject constructor(
         // stored.
         if (number.isEmpty() || !isConfigured()) return dao.getByNumber(number)
         val fresh = runCatching {
-            dorsarixOzonFbsSync.fetchPostingDetail(number, force = refresh)
+            dorsarixOzonFbsSync.fetchPostingDetail(number, refresh = refresh)
         }.getOrNull()
         if (fresh == null) {
             return dao.getByNumber(number)

@@ -43,10 +43,10 @@ class OzonChooseFragment : Hilt_OzonChooseFragment() {
         view.findViewById<ImageButton>(R.id.ozonChooseBackButton).setOnClickListener {
             // The back target is resolved from the session at click time, not when the view is
             // built.
-            getMainHost().navigate(MarketplaceNavigator.marketplaceBackScreen(requireContext(), dorsarixSession))
+            mainHost.navigate(MarketplaceNavigator.marketplaceBackScreen(requireContext(), dorsarixSession))
         }
-        fbs.setOnClickListener { getMainHost().navigate(Screen.OZON_FBS_HUB) }
-        fbo.setOnClickListener { getMainHost().navigate(Screen.OZON_SUPPLIES) }
+        fbs.setOnClickListener { mainHost.navigate(Screen.OZON_FBS_HUB) }
+        fbo.setOnClickListener { mainHost.navigate(Screen.OZON_SUPPLIES) }
 
         viewLifecycleOwner.lifecycleScope.launch {
             // Collects only while started, so navigation never runs from a stopped fragment.
@@ -57,7 +57,7 @@ class OzonChooseFragment : Hilt_OzonChooseFragment() {
                     val showMenu = s.route == OzonChooseRoute.MENU
                     // This stored flag also covers EMPTY, while the buttons below appear only for
                     // MENU.
-                    getMainHost().session.ozonChooseShowMenu =
+                    mainHost.session.ozonChooseShowMenu =
                         s.route == OzonChooseRoute.MENU || s.route == OzonChooseRoute.EMPTY
                     fbs.isVisible = showMenu
                     fbo.isVisible = showMenu
@@ -66,11 +66,11 @@ class OzonChooseFragment : Hilt_OzonChooseFragment() {
                         // so the flag limits this to one navigation.
                         OzonChooseRoute.AUTO_FBS -> if (!autoRouted) {
                             autoRouted = true
-                            getMainHost().navigate(Screen.OZON_FBS_HUB)
+                            mainHost.navigate(Screen.OZON_FBS_HUB)
                         }
                         OzonChooseRoute.AUTO_FBO -> if (!autoRouted) {
                             autoRouted = true
-                            getMainHost().navigate(Screen.OZON_SUPPLIES)
+                            mainHost.navigate(Screen.OZON_SUPPLIES)
                         }
                         else -> Unit
                     }
@@ -79,7 +79,7 @@ class OzonChooseFragment : Hilt_OzonChooseFragment() {
         }
 
         UiStyleHelper.makeNotFocusable(view.findViewById(R.id.ozonChooseBackButton), fbs, fbo)
-        getMainHost().applyGlobalUiStyle(view)
+        mainHost.applyGlobalUiStyle(view)
     }
 
     override fun onStart() {

@@ -19,7 +19,7 @@ class OzonChooseViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val _state = MutableStateFlow(
-        OzonChooseUiState(text = s(R.string.ozon_fbs_loading_counts)),
+        OzonChooseUiState(statusMessage = s(R.string.ozon_fbs_loading_counts)),
     )
     val state: StateFlow<OzonChooseUiState> = _state.asStateFlow()
 
@@ -28,7 +28,7 @@ class OzonChooseViewModel @Inject constructor(
         if (_state.value.route == OzonChooseRoute.LOADING && _state.value.fbsCount == 0 && _state.value.fboCount == 0) {
             _state.value = _state.value.copy(
                 route = OzonChooseRoute.LOADING,
-                text = s(R.string.ozon_fbs_loading_counts),
+                statusMessage = s(R.string.ozon_fbs_loading_counts),
             )
         }
         viewModelScope.launch {
@@ -36,7 +36,7 @@ class OzonChooseViewModel @Inject constructor(
             if (fbsRepository.isConfigured()) {
                 // Success and Error are handled alike. The count below is read from local storage
                 // either way, so a failed sync still counts postings stored earlier.
-                when (fbsRepository.syncPostings(persistProgress = true)) {
+                when (fbsRepository.syncPostings(force = true)) {
                     is OzonFbsResult.Success -> Unit
                     is OzonFbsResult.Error -> Unit
                 }
@@ -62,7 +62,7 @@ class OzonChooseViewModel @Inject constructor(
             // The whole state is replaced, so both counts come from this run.
             _state.value = OzonChooseUiState(
                 route = route,
-                text = message,
+                statusMessage = message,
                 fbsCount = fbs,
                 fboCount = fbo,
             )

@@ -87,14 +87,14 @@ class OzonFbsHubFragment : Hilt_OzonFbsHubFragment(), BarcodeHandlerFragment {
             container = view.findViewById(R.id.ozonFbsHubCameraContainer),
             configProvider = {
                 DorsarixVisionConfig(
-                    scanMode = DorsarixScanMode.DOCUMENTS,
-                    documentScanCooldownMs = 900L,
-                    continuousInBarcodeMode = true,
-                    resumeOnContinuousBarcode = true,
-                    useNativeBarcodeScanner = false,
-                    showPreview = true,
-                    showScanFrame = true,
-                    soundEnabled = true,
+                    mode = DorsarixScanMode.DOCUMENTS,
+                    duplicateDelayMs = 900L,
+                    enableSound = true,
+                    enableVibration = true,
+                    enableTorch = false,
+                    enableAutoFocus = true,
+                    enableRoi = true,
+                    enableCenterFocusOnStart = true,
                 )
             },
             onScanned = { value, format -> handleBarcode(value, format) },
@@ -204,8 +204,8 @@ class OzonFbsHubFragment : Hilt_OzonFbsHubFragment(), BarcodeHandlerFragment {
 
     override fun handleBarcode(barcode: String, format: DorsarixCodeFormat?): Boolean {
         viewModel.onBarcodeScanned(
-            barcode = barcode,
-            onNotFound = {
+            scan = barcode,
+            onUnknown = {
                 mainHost.showToast(ResStr.s(R.string.ozon_fbs_posting_not_found))
             },
             onFound = { posting ->

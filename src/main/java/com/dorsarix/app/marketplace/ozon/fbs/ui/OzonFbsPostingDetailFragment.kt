@@ -50,14 +50,14 @@ class OzonFbsPostingDetailFragment : Hilt_OzonFbsPostingDetailFragment() {
         markingText = view.findViewById(R.id.ozonFbsPostingDetailMarking)
 
         view.findViewById<ImageButton>(R.id.ozonFbsPostingDetailBackButton)
-            .setOnClickListener { getMainHost().navigate(Screen.OZON_FBS_HUB) }
+            .setOnClickListener { mainHost.navigate(Screen.OZON_FBS_HUB) }
 
-        val postingNumber = getMainHost().getSession().ozonFbsDetailPostingNumber.trim()
+        val postingNumber = mainHost.session.ozonFbsDetailPostingNumber.trim()
         // A blank number after trimming means no posting was chosen, so the screen returns to the
         // hub before any collection or load starts.
         if (postingNumber.isEmpty()) {
-            getMainHost().showToast(ResStr.s(R.string.ozon_fbs_posting_not_selected))
-            getMainHost().navigate(Screen.OZON_FBS_HUB)
+            mainHost.showToast(ResStr.s(R.string.ozon_fbs_posting_not_selected))
+            mainHost.navigate(Screen.OZON_FBS_HUB)
             return
         }
 
@@ -72,7 +72,7 @@ class OzonFbsPostingDetailFragment : Hilt_OzonFbsPostingDetailFragment() {
                     // remembering it here stops a repeat when collection restarts.
                     if (!error.isNullOrBlank() && error != lastToastError) {
                         lastToastError = error
-                        getMainHost().showToast(error)
+                        mainHost.showToast(error)
                         viewModel.clearError()
                     }
                     // Loading and error handling above still run while no posting is loaded.
@@ -92,6 +92,6 @@ class OzonFbsPostingDetailFragment : Hilt_OzonFbsPostingDetailFragment() {
         // This runs on every view creation, including after returning to this screen.
         viewModel.load(postingNumber)
         UiStyleHelper.makeNotFocusable(view.findViewById(R.id.ozonFbsPostingDetailBackButton))
-        getMainHost().applyGlobalUiStyle(view)
+        mainHost.applyGlobalUiStyle(view)
     }
 }

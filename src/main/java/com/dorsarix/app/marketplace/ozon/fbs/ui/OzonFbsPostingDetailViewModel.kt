@@ -41,7 +41,7 @@ class OzonFbsPostingDetailViewModel @Inject constructor(
                 if (cached != null) {
                     _state.value = OzonFbsPostingDetailUiState(isLoading = false, posting = cached)
                 }
-                val fresh = repository.refreshPosting(number, forceRefresh = true)
+                val fresh = repository.refreshPosting(number, refresh = true)
                 // If both refresh and cache return null, this throws so the catch below shows the
                 // not-found message.
                 val posting = fresh ?: cached ?: error(ResStr.s(R.string.ozon_fbs_posting_not_found))
