@@ -6,12 +6,14 @@ import com.dorsarix.app.R
 import com.dorsarix.app.ResStr
 import com.dorsarix.app.marketplace.ozon.data.OzonLocalAssemblyEngine
 import com.dorsarix.app.marketplace.ozon.data.OzonRepository
+import com.dorsarix.app.marketplace.ozon.data.OzonSyncUiState
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonAssemblyDto
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonBoxItemDto
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonSupplyDetailResponse
 import com.dorsarix.vision.api.DorsarixCodeFormat
 import javax.inject.Inject
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -22,10 +24,10 @@ class OzonCargoScanViewModel @Inject constructor(
     private val repository: OzonRepository,
 ) : ViewModel() {
 
-    internal val _state = MutableStateFlow(OzonCargoScanUiState())
+    private val _state = MutableStateFlow(OzonCargoScanUiState())
     val state: StateFlow<OzonCargoScanUiState> = _state.asStateFlow()
 
-    internal var supplyOrderId = 0L
+    private var supplyOrderId = 0L
 
     /**
      * A single worker drains this queue, so hardware scans and pack requests run one at a time, in
@@ -296,7 +298,7 @@ class OzonCargoScanViewModel @Inject constructor(
             return
         }
         if (supplyOrderId < 1) return
-        _state.update { it.copy(isBusy = true, statusMessage = ResStr.s(R.string.ozon_saving)) }
+        _state.update { it.copy(saving = true, statusMessage = ResStr.s(R.string.ozon_saving)) }
         runCatching {
             repository.scan(
                 supplyOrderId,
@@ -309,7 +311,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 val assembly = detail.assembly
                 val sync = repository.syncState().value[supplyOrderId]
                 state.copy(
-                    isBusy = false,
+                    saving = false,
                     draftBarcode = "",
                     draftMarking = "",
                     barcodeFocusNonce = state.barcodeFocusNonce + 1,
@@ -327,7 +329,7 @@ class OzonCargoScanViewModel @Inject constructor(
         }.onFailure { error ->
             _state.update {
                 it.copy(
-                    isBusy = false,
+                    saving = false,
                     statusMessage = error.message ?: ResStr.s(R.string.ozon_save_error),
                 )
             }
@@ -366,13 +368,13 @@ class OzonCargoScanViewModel @Inject constructor(
         if (itemKey.isEmpty()) return
         if (supplyOrderId < 1) return
         viewModelScope.launch {
-            _state.update { it.copy(isBusy = true, statusMessage = "") }
+            _state.update { it.copy(saving = true, statusMessage = "") }
             runCatching { repository.removeBoxItem(supplyOrderId, itemKey) }
                 .onSuccess { detail ->
                     _state.update { current ->
                         val assembly = detail.assembly
                         current.copy(
-                            isBusy = false,
+                            saving = false,
                             stats = detail.stats,
                             assembly = assembly,
                             boxTitle = boxTitleFrom(assembly),
@@ -387,7 +389,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 .onFailure { error ->
                     _state.update {
                         it.copy(
-                            isBusy = false,
+                            saving = false,
                             statusMessage = error.message
                                 ?: ResStr.s(R.string.ozon_failed_remove_item),
                         )
@@ -436,7 +438,7 @@ class OzonCargoScanViewModel @Inject constructor(
         // was made.
         val plannedBeforeAdd = _state.value.plannedCargoes
         viewModelScope.launch {
-            _state.update { it.copy(isBusy = true) }
+            _state.update { it.copy(saving = true) }
             runCatching { repository.addBox(supplyOrderId) }
                 .onSuccess { detail ->
                     _state.update { state ->
@@ -445,7 +447,7 @@ class OzonCargoScanViewModel @Inject constructor(
                             boxTitleFrom(assembly)
                         }
                         state.copy(
-                            isBusy = false,
+                            saving = false,
                             draftBarcode = "",
                             draftMarking = "",
                             barcodeFocusNonce = state.barcodeFocusNonce + 1,
@@ -467,7 +469,7 @@ class OzonCargoScanViewModel @Inject constructor(
                     }
                     _state.update {
                         it.copy(
-                            isBusy = false,
+                            saving = false,
                             statusMessage = error.message ?: fallback,
                         )
                     }
@@ -478,12 +480,12 @@ class OzonCargoScanViewModel @Inject constructor(
     fun finish(onDone: () -> Unit) {
         if (supplyOrderId < 1) return
         viewModelScope.launch {
-            _state.update { it.copy(isBusy = true) }
+            _state.update { it.copy(saving = true) }
             runCatching { repository.finish(supplyOrderId) }
                 .onSuccess { detail ->
                     _state.update {
                         it.copy(
-                            isBusy = false,
+                            saving = false,
                             stats = detail.stats,
                             assembly = detail.assembly,
                             statusMessage = detail.stats?.progressLabel
@@ -495,7 +497,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 .onFailure { error ->
                     _state.update {
                         it.copy(
-                            isBusy = false,
+                            saving = false,
                             statusMessage = error.message ?: ResStr.s(R.string.ozon_failed_finish),
                         )
                     }
@@ -506,7 +508,7 @@ class OzonCargoScanViewModel @Inject constructor(
     /** Сканируем этикетку короба и отправляем её как скан без маркировки. */
     private suspend fun confirmBoxLabelInternal(code: String) {
         if (supplyOrderId < 1) return
-        _state.update { it.copy(isBusy = true, statusMessage = "") }
+        _state.update { it.copy(saving = true, statusMessage = "") }
         runCatching {
             // The label goes through the same scan endpoint as items, with a null marking.
             repository.scan(supplyOrderId, code, null)
@@ -516,7 +518,7 @@ class OzonCargoScanViewModel @Inject constructor(
                 val assembly = detail.assembly
                 val sync = repository.syncState().value[supplyOrderId]
                 state.copy(
-                    isBusy = false,
+                    saving = false,
                     draftBarcode = "",
                     draftMarking = "",
                     barcodeFocusNonce = state.barcodeFocusNonce + 1,
@@ -534,7 +536,7 @@ class OzonCargoScanViewModel @Inject constructor(
         }.onFailure { error ->
             _state.update {
                 it.copy(
-                    isBusy = false,
+                    saving = false,
                     statusMessage = error.message ?: ResStr.s(R.string.ozon_label_not_recognized_short),
                 )
             }
@@ -639,5 +641,20 @@ class OzonCargoScanViewModel @Inject constructor(
     private sealed class ScanWork {
         data class Hardware(val code: String, val format: DorsarixCodeFormat?) : ScanWork()
         data class Pack(val autoTriggered: Boolean) : ScanWork()
+    }
+
+    private class ObserveSyncCollector(
+        private val viewModel: OzonCargoScanViewModel,
+    ) : FlowCollector<Map<Long, OzonSyncUiState>> {
+        override suspend fun emit(value: Map<Long, OzonSyncUiState>) {
+            // Updates that lack this supply order are dropped, and the current sync fields are kept.
+            val state = value[viewModel.supplyOrderId] ?: return
+            viewModel._state.update {
+                it.copy(
+                    pendingSyncCount = state.pendingCount,
+                    syncStatusLine = state.statusLabel,
+                )
+            }
+        }
     }
 }

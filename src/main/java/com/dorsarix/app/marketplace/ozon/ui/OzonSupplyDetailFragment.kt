@@ -174,8 +174,8 @@ class OzonSupplyDetailFragment : Hilt_OzonSupplyDetailFragment(), BarcodeHandler
                     // A status message takes priority over the hint. When both are blank, the line
                     // is hidden.
                     val visibleHintMessage =
-                        if (state.statusMessage.isNotBlank()) {
-                            state.statusMessage
+                        if (state.error.isNotBlank()) {
+                            state.error
                         } else {
                             state.hintMessage
                         }
@@ -223,7 +223,7 @@ class OzonSupplyDetailFragment : Hilt_OzonSupplyDetailFragment(), BarcodeHandler
                             View.GONE
                         }
 
-                    deleteBoxHeaderButton.isEnabled = !state.isDeleting
+                    deleteBoxHeaderButton.isEnabled = !state.isBoxActionRunning
 
                     // The adapter is rebuilt on every state emission. getView reads this
                     // emission's state, so the highlight always matches the current

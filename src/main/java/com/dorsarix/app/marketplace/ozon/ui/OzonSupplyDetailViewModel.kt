@@ -60,17 +60,17 @@ class OzonSupplyDetailViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _state.value = _state.value.copy(isLoading = true, statusMessage = "")
+            _state.value = _state.value.copy(isLoading = true, error = "")
             runCatching { repository.getSupply(supplyOrderId, refreshFromNetwork) }
                 .onSuccess {
                     // Recorded only on success, so after a failure the next call for the same id
                     // goes to the repository again.
                     loadedSupplyId = supplyOrderId
-                    _state.value = _state.value.copy(detail = it, statusMessage = "", isLoading = false)
+                    _state.value = _state.value.copy(detail = it, error = "", isLoading = false)
                 }
                 .onFailure {
                     _state.value = _state.value.copy(
-                        statusMessage = it.message ?: ResStr.s(R.string.error_generic),
+                        error = it.message ?: ResStr.s(R.string.error_generic),
                         isLoading = false,
                     )
                 }
@@ -132,7 +132,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
             runCatching { repository.selectBox(supplyOrderId, boxNumber) }
                 .onFailure { e ->
                     _state.value = _state.value.copy(
-                        statusMessage = e.message ?: ResStr.s(R.string.ozon_failed_open_box),
+                        error = e.message ?: ResStr.s(R.string.ozon_failed_open_box),
                     )
                     return@launch
                 }
@@ -151,7 +151,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
         onDone: () -> Unit,
     ) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(statusMessage = "")
+            _state.value = _state.value.copy(error = "")
             // Without an active assembly, one is started here only when a fill, edit or add-cargo
             // mode is shown and the supply id is not blank.
             if (!_state.value.hasActiveAssembly) {
@@ -159,7 +159,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
                     supplyId.isBlank()
                 ) {
                     _state.value = _state.value.copy(
-                        statusMessage = if (supplyId.isBlank()) {
+                        error = if (supplyId.isBlank()) {
                             ResStr.s(R.string.ozon_supply_id_not_found)
                         } else if (_state.value.showAddCargo) {
                             ResStr.s(R.string.ozon_start_assembly_first)
@@ -178,7 +178,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
                         usePlannedCargoes = _state.value.usePlannedCargoesMode,
                     )
                 }.onFailure { e ->
-                    _state.value = _state.value.copy(statusMessage = e.message ?: ResStr.s(R.string.error_generic), isStarting = false)
+                    _state.value = _state.value.copy(error = e.message ?: ResStr.s(R.string.error_generic), isStarting = false)
                     return@launch
                 }
                 _state.value = _state.value.copy(isStarting = false)
@@ -196,7 +196,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
             // Opening a box needs an assembly whose status is exactly "in_progress".
             if (assembly == null || assembly.status != "in_progress") {
                 _state.value = _state.value.copy(
-                    statusMessage = ResStr.s(R.string.ozon_assembly_not_started),
+                    error = ResStr.s(R.string.ozon_assembly_not_started),
                 )
                 return@launch
             }
@@ -216,7 +216,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
             // box.
             if (resolvedBox == null && labelInput.isNotEmpty()) {
                 _state.value = _state.value.copy(
-                    statusMessage = ResStr.s(R.string.ozon_box_label_unrecognized),
+                    error = ResStr.s(R.string.ozon_box_label_unrecognized),
                 )
                 return@launch
             }
@@ -226,7 +226,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
                 runCatching { repository.selectBox(supplyOrderId, targetBox) }
                     .onFailure { e ->
                         _state.value = _state.value.copy(
-                            statusMessage = e.message ?: ResStr.s(R.string.ozon_failed_open_box),
+                            error = e.message ?: ResStr.s(R.string.ozon_failed_open_box),
                         )
                         return@launch
                     }
@@ -234,7 +234,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
                 runCatching { repository.scan(supplyOrderId, labelInput, null) }
                     .onFailure { e ->
                         _state.value = _state.value.copy(
-                            statusMessage = e.message ?: ResStr.s(R.string.error_generic),
+                            error = e.message ?: ResStr.s(R.string.error_generic),
                         )
                         return@launch
                     }
@@ -261,7 +261,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
             return
         }
         viewModelScope.launch {
-            _state.value = _state.value.copy(statusMessage = "", isDeleting = true)
+            _state.value = _state.value.copy(error = "", isBoxActionRunning = true)
             runCatching {
                 when (action) {
                     OzonSupplyBoxAction.DELETE -> repository.deleteBox(supplyOrderId, box)
@@ -273,14 +273,14 @@ class OzonSupplyDetailViewModel @Inject constructor(
                 // onDone runs only on this path.
                 repository.peekSupply(supplyOrderId)?.let(::applyDetail)
                 _state.value = _state.value.copy(
-                    isDeleting = false,
+                    isBoxActionRunning = false,
                     selectedBoxNumber = 0,
                 )
                 onDone()
             }.onFailure { e ->
                 _state.value = _state.value.copy(
-                    statusMessage = e.message ?: ResStr.s(R.string.ozon_box_operation_error),
-                    isDeleting = false,
+                    error = e.message ?: ResStr.s(R.string.ozon_box_operation_error),
+                    isBoxActionRunning = false,
                 )
             }
         }
@@ -294,10 +294,10 @@ class OzonSupplyDetailViewModel @Inject constructor(
     ) {
         viewModelScope.launch {
             // The starting flag is set before validation, so every exit below has to reset it.
-            _state.value = _state.value.copy(isStarting = true, statusMessage = "")
+            _state.value = _state.value.copy(isStarting = true, error = "")
             if (supplyId.isBlank()) {
                 _state.value = _state.value.copy(
-                    statusMessage = ResStr.s(R.string.ozon_supply_id_not_found),
+                    error = ResStr.s(R.string.ozon_supply_id_not_found),
                     isStarting = false,
                 )
                 return@launch
@@ -311,7 +311,7 @@ class OzonSupplyDetailViewModel @Inject constructor(
                 )
             }.onFailure { e ->
                 _state.value = _state.value.copy(
-                    statusMessage = e.message ?: ResStr.s(R.string.error_generic),
+                    error = e.message ?: ResStr.s(R.string.error_generic),
                     isStarting = false,
                 )
                 return@launch

@@ -52,7 +52,7 @@ class OzonChooseFragment : Hilt_OzonChooseFragment() {
             // Collects only while started, so navigation never runs from a stopped fragment.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect { s ->
-                    status.setText(s.statusMessage)
+                    status.setText(s.text)
                     // Buttons stay hidden during LOADING, EMPTY and both auto routes.
                     val showMenu = s.route == OzonChooseRoute.MENU
                     // This stored flag also covers EMPTY, while the buttons below appear only for

@@ -19,7 +19,7 @@ class OzonChooseViewModel @Inject constructor(
 ) : ViewModel() {
 
     private val _state = MutableStateFlow(
-        OzonChooseUiState(statusMessage = s(R.string.ozon_fbs_loading_counts)),
+        OzonChooseUiState(text = s(R.string.ozon_fbs_loading_counts)),
     )
     val state: StateFlow<OzonChooseUiState> = _state.asStateFlow()
 
@@ -28,7 +28,7 @@ class OzonChooseViewModel @Inject constructor(
         if (_state.value.route == OzonChooseRoute.LOADING && _state.value.fbsCount == 0 && _state.value.fboCount == 0) {
             _state.value = _state.value.copy(
                 route = OzonChooseRoute.LOADING,
-                statusMessage = s(R.string.ozon_fbs_loading_counts),
+                text = s(R.string.ozon_fbs_loading_counts),
             )
         }
         viewModelScope.launch {
@@ -62,7 +62,7 @@ class OzonChooseViewModel @Inject constructor(
             // The whole state is replaced, so both counts come from this run.
             _state.value = OzonChooseUiState(
                 route = route,
-                statusMessage = message,
+                text = message,
                 fbsCount = fbs,
                 fboCount = fbo,
             )
