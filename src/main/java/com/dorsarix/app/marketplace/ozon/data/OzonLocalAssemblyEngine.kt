@@ -323,7 +323,7 @@ object OzonLocalAssemblyEngine {
     }
 
     /**
-     * currentBox and boxTitle are left as they are. Only the boxes, the revision and the stats
+     * currentBox and currentBoxLabel are left as they are. Only the boxes, the revision and the stats
      * change.
      */
     private fun withAssembly(

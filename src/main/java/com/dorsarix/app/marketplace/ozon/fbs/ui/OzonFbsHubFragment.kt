@@ -87,14 +87,14 @@ class OzonFbsHubFragment : Hilt_OzonFbsHubFragment(), BarcodeHandlerFragment {
             container = view.findViewById(R.id.ozonFbsHubCameraContainer),
             configProvider = {
                 DorsarixVisionConfig(
-                    DorsarixScanMode.DOCUMENTS,
-                    900L,
-                    true,
-                    true,
-                    false,
-                    true,
-                    true,
-                    true,
+                    mode = DorsarixScanMode.DOCUMENTS,
+                    duplicateDelayMs = 900L,
+                    enableSound = true,
+                    enableVibration = true,
+                    enableTorch = false,
+                    enableAutoFocus = true,
+                    enableRoi = true,
+                    enableCenterFocusOnStart = true,
                 )
             },
             onScanned = { value, format -> handleBarcode(value, format) },
