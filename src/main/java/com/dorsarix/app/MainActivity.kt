@@ -248,6 +248,8 @@ class MainActivity : Hilt_MainActivity(), MainHost {
         if (session.currentScreen == Screen.SPLASH || session.currentScreen == Screen.DEVICE_ACTIVATION) {
             return
         }
+        // Skipped too while the last successful bootstrap is fresh and the licence active.
+        if (dorsarixDeviceService.canUseCachedStartup()) return
         // Cancelling the previous check means repeated onResume calls leave a single pending
         // check, and only its outcome applies.
         subscriptionCheckJob?.cancel()

@@ -135,5 +135,19 @@ class StartDriver(val activity: MainActivity) {
             controller.start().postCreate(null).resume().visible()
             return driver
         }
+
+        /**
+         * A try behind the licence check (PortalTry.activate stored the session): MainActivity
+         * brought back as from a saved state, which skips the startup screens, showing [screen].
+         */
+        fun resume(screen: Screen = Screen.HOME): StartDriver {
+            FakeAndroidKeyStore.install()
+            val controller = Robolectric.buildActivity(MainActivity::class.java).create(android.os.Bundle())
+            controller.start().postCreate(null).resume().visible()
+            return StartDriver(controller.get()).apply {
+                activity.navigate(screen, addToBackStack = false)
+                settle(500L)
+            }
+        }
     }
 }
