@@ -236,12 +236,10 @@ def task_action(d, q, b, m):
         t["status"] = "completed" if exact else "discrepancies"
     elif m[1] == "reopen":
         t["status"] = "active"
-    elif finished(t):
-        raise Fail(422, "Задание завершено, сначала откройте его заново")
-    else:
+    else:  # clear-scans: the scans go and the task is open again (the app offers it on a finished task)
         for i in t.get("items", []):
             i["scanned_quantity"] = 0
-        t["scans"] = []
+        t["scans"], t["status"] = [], "active"
     bump(t)
     return {"task": task_dto(t)}
 
