@@ -181,7 +181,7 @@ class CollectionRepository @Inject constructor(
             scansCount = local.scansCount(documentUuid),
             offline = offline,
             statusMessage = if (offline) {
-                result.errors.firstOrNull() ?: ResStr.s(R.string.collection_offline_will_sync)
+                result.errors.firstOrNull()?.takeIf { !result.stopped } ?: ResStr.s(R.string.collection_offline_will_sync)
             } else {
                 null
             },
