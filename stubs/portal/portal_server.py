@@ -236,9 +236,9 @@ def task_action(d, q, b, m):
         t["status"] = "completed" if exact else "discrepancies"
     elif m[1] == "reopen":
         t["status"] = "active"
-    elif finished(t):
-        raise Fail(422, "Задание завершено, сначала откройте его заново")
     else:
+        # The app's "clear and resume" calls clear-scans on a finished task: it reopens it too.
+        t["status"] = "active"
         for i in t.get("items", []):
             i["scanned_quantity"] = 0
         t["scans"] = []
