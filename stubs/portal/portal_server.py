@@ -10,6 +10,8 @@ State is in memory, loaded from the --data JSON file (see example.json): devices
 company_id, company_ids, disabled), companies, licence, update, legal, assembly_tasks,
 collection_documents, wb {orders, supplies, product_cards}, ozon {supplies, postings, carriages}.
 Each change bumps "revision", the sync_revision sent out.
+An "update" with "apk_base64" is offered as GET /downloads/<version_code>.apk (no auth), with its
+size and SHA-256; a company's "enrollment_code" sent to devices/switch-company links and switches it.
 
 Licence: devices/activate, devices/reconnect (403) and devices/preflight (404) always refuse with
 the error body the app parses (message, license {active false}, activation); bootstrap answers a
@@ -22,7 +24,7 @@ missing gives 401, "disabled": true gives 403, with the phrases the app reads as
 Debug path for tests (outside /api/v1): GET /__state returns the whole state as JSON;
 POST /__state replaces it with the JSON body (e.g. to revoke a token).
 """
-import argparse, base64, json, re, sys, threading, uuid
+import argparse, base64, hashlib, json, re, sys, threading, uuid
 from datetime import datetime, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, unquote, urlsplit
@@ -124,12 +126,16 @@ def market(c):
     return c.get("marketplace", S.get("marketplace") or {})
 
 
-def update_for(code):
+def update_for(code, host=None):
     u = S.get("update") or {}
     out = {"update_available": num(u.get("version_code")) > code, "current_version_code": code,
            "mandatory": False, "size_bytes": 0}
     if out["update_available"]:
-        out.update({k: v for k, v in u.items() if v is not None})
+        out.update({k: v for k, v in u.items() if v is not None and k != "apk_base64"})
+        if u.get("apk_base64") and host:  # the APK this stand-in serves itself (GET /downloads/CODE.apk)
+            apk = base64.b64decode(u["apk_base64"])
+            out.update(download_url=f"http://{host}/downloads/{num(u.get('version_code'))}.apk",
+                       size_bytes=len(apk), checksum_sha256=hashlib.sha256(apk).hexdigest())
         out["mandatory"] = bool(u.get("mandatory")) or code < num(u.get("min_supported_version_code"))
     return out
 
@@ -146,7 +152,12 @@ def heartbeat(d, q, b, m):
 
 @route("POST", "devices/switch-company")
 def switch_company(d, q, b, m):
-    cid = b.get("company_id")
+    cid, code = b.get("company_id"), b.get("activation_code") or b.get("qr_payload")
+    if cid is None and code:  # an enrollment code of a company links it to the device
+        c = next((c for c in S.get("companies", []) if c.get("enrollment_code") and c["enrollment_code"] == code), None)
+        if c:
+            cid = c["id"]
+            d["company_ids"] = list(dict.fromkeys((d.get("company_ids") or [d.get("company_id")]) + [cid]))
     if cid is None:
         raise Fail(422, "Код подключения компании не принят")
     if cid not in [c["id"] for c in companies(d)]:
@@ -182,7 +193,7 @@ def report_event(d, q, b, m):
 
 @route("GET", "devices/update/check")
 def check_update(d, q, b, m):
-    return update_for(num(q.get("version_code")))
+    return update_for(num(q.get("version_code")), q.get("_host"))
 
 
 @route("GET", "legal", auth=False)
@@ -721,10 +732,18 @@ class Handler(BaseHTTPRequestHandler):
         url = urlsplit(self.path)
         path = url.path[len("/api/v1/"):] if url.path.startswith("/api/v1/") else url.path.lstrip("/")
         raw = self.rfile.read(num(self.headers.get("Content-Length")))
-        q = {k: v[-1] for k, v in parse_qs(url.query).items()}
+        q = {**{k: v[-1] for k, v in parse_qs(url.query).items()}, "_host": self.headers.get("Host")}
         with LOCK:
             try:
                 body = json.loads(raw) if raw.strip() else {}
+                m = re.match(r"downloads/(\d+)\.apk$", path)
+                if self.command == "GET" and m and num((S.get("update") or {}).get("version_code")) == num(m[1]):
+                    apk = base64.b64decode(S["update"].get("apk_base64") or "")
+                    self.send_response(200)
+                    self.send_header("Content-Type", "application/vnd.android.package-archive")
+                    self.send_header("Content-Length", str(len(apk)))
+                    self.end_headers()
+                    return self.wfile.write(apk)
                 if path == "__state":
                     if self.command == "POST":
                         S.clear()

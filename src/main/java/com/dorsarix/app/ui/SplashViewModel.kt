@@ -37,7 +37,8 @@ class SplashViewModel @Inject constructor(
             } else {
                 ResStr.s(R.string.activation_checking_device)
             }
-            when (val outcome = dorsarixDeviceService.checkStartup()) {
+            // While the last bootstrap is fresh and the licence active, its answer stands (as on resume).
+            when (val outcome = if (dorsarixDeviceService.canUseCachedStartup()) DorsarixStartupOutcome.Ready else dorsarixDeviceService.checkStartup()) {
                 DorsarixStartupOutcome.Ready -> {
                     _statusMessage.value = ResStr.s(R.string.activation_loading_data)
                     // Home is emitted only after syncAll returns; until then sync progress

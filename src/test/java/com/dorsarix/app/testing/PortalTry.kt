@@ -3,6 +3,7 @@ package com.dorsarix.app.testing
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.dorsarix.app.AppModuleSettings
 import com.dorsarix.app.dorsarix.data.DorsarixSessionRepository
 import com.dorsarix.app.dorsarix.data.PrivacyConsentStorage
 import java.io.File
@@ -34,18 +35,40 @@ class PortalTry(data: String) : AutoCloseable {
     fun state(): JSONObject =
         JSONObject((URL("http://127.0.0.1:$port/__state").openConnection() as HttpURLConnection).inputStream.reader().readText())
 
-    /** Stores the session that activating [token] would have left, with the licence active and consent given. */
+    /**
+     * Stores the session that activating [token] would have left, with the licence active and consent given,
+     * and what the last bootstrap left from the stand-in's data: the device's linked companies and the
+     * marketplace flags of [companyId] (its plan sections: [bootstrapPlan]).
+     */
     fun activate(token: String, companyId: Long = 7, companyName: String = "Склад") {
         val app = RuntimeEnvironment.getApplication()
         FakeAndroidKeyStore.install()
         PrivacyConsentStorage.markAccepted(app)
+        val state = state()
+        val companies = list(state, "companies").associateBy { it.optLong("id") }
+        val device = list(state, "devices").firstOrNull { it.optString("token") == token }
+        val linked = device?.optJSONArray("company_ids")?.let { ids -> (0 until ids.length()).map { ids.getLong(it) } } ?: listOf(companyId)
+        val company = companies[companyId]
         DorsarixSessionRepository(app).apply {
             saveBaseUrl(baseUrl)
             saveSession(token, companyName, "ТСД", licenseActive = true, companyId = companyId)
+            saveCompanies(linked.map { it to (companies[it]?.optString("name") ?: companyName) }, companyId)
+            company?.optJSONObject("marketplace")?.let {
+                saveMarketplaceConfig(it.optBoolean("wb_configured"), it.optBoolean("ozon_configured"), it.optString("wb_key_error"))
+            }
             markBootstrapChecked()
         }
         online()
     }
+
+    /** The plan sections of [companyId] in the stand-in's data, applied as the last bootstrap would have. */
+    fun bootstrapPlan(companyId: Long = 7) {
+        val sections = list(state(), "companies").firstOrNull { it.optLong("id") == companyId }?.optJSONArray("sections")
+        AppModuleSettings.applyPlanSections(RuntimeEnvironment.getApplication(), sections?.let { a -> (0 until a.length()).map { a.getString(it) } }, companyId)
+    }
+
+    private fun list(state: JSONObject, key: String) =
+        state.optJSONArray(key)?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.orEmpty()
 
     override fun close() {
         process.destroy()
