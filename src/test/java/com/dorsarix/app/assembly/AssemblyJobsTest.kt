@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Assembly tasks (issue 8), each job from the assembly list on tasks loaded into the portal stand-in.
- * The jobs begin at ASSEMBLY_HOME: HOME's resume asks the portal's bootstrap, which the stand-in
- * refuses, and the licence then closes every further screen.
+ * The jobs begin at ASSEMBLY_HOME.
  */
 @RunWith(RobolectricTestRunner::class)
 class AssemblyJobsTest {

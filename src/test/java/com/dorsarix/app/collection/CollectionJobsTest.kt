@@ -13,8 +13,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Collection documents (issue 9), each job from the document list, on documents in the portal
- * stand-in or created through the app. The jobs begin at COLLECTION_HOME: HOME's resume asks the
- * portal's bootstrap, which the stand-in refuses, and the licence then closes every further screen.
+ * stand-in or created through the app. The jobs begin at COLLECTION_HOME.
  */
 @RunWith(RobolectricTestRunner::class)
 class CollectionJobsTest {
