@@ -479,6 +479,10 @@ def oz_start(d, q, b, m):
 def oz_scan(d, q, b, m):
     s, a = oz_asm(m[0])
     code = norm(b["barcode"])
+    bx = next((x for x in a["boxes"] if norm(x.get("cargo_id")) == code), None)
+    if bx is not None:  # a box label, sent through the same path: that box is confirmed and made current
+        bx["label_confirmed"], a["current_box"] = True, a["boxes"].index(bx) + 1
+        return oz_act(s)
     it = next((i for i in s.get("bundle_items", []) if code in (norm(i.get("barcode")), norm(i.get("offer_id")))), None)
     if it is None:
         raise Fail(422, f"Товара {b['barcode']} нет в поставке")
@@ -573,13 +577,13 @@ def oz_finish(d, q, b, m):
 def posting_dto(p):
     for pr in p.setdefault("products", []):
         units = pr.setdefault("marking_units", []) if pr.get("requires_marking") else []
-        while len(units) < pr.get("quantity", 0):
+        while pr.get("requires_marking") and len(units) < pr.get("quantity", 0):
             units.append({"index": len(units), "state": "empty"})
         pr["marking_total"], pr["marking_filled"] = len(units), sum(bool(u.get("code")) for u in units)
     total, filled = (sum(pr[k] for pr in p["products"]) for k in ("marking_total", "marking_filled"))
     p.update({"requires_marking": total > 0, "marking_total": total, "marking_filled": filled,
               "marking_complete": filled >= total, "can_print_label": p.get("status") == "awaiting_deliver",
-              "can_ship": p.get("status") == "awaiting_packaging" and filled >= total})
+              "can_ship": p.get("status") == "awaiting_packaging"})
     return p
 
 
@@ -590,7 +594,7 @@ def posting(number):
 @route("GET", "marketplace/ozon/fbs/postings")
 def fbs_postings(d, q, b, m):
     return sync_list(q, "postings", [posting_dto(p) for p in sub("ozon").get("postings", [])
-                                     if q.get("status") in (None, p.get("status"))])
+                                     if q.get("status") in (None, "active", p.get("status"))])
 
 
 @route("POST", "marketplace/ozon/fbs/postings/lookup-barcode")
@@ -626,7 +630,7 @@ def fbs_marking(d, q, b, m):
 @route("POST", r"marketplace/ozon/fbs/postings/([^/]+)/ship")
 def fbs_ship(d, q, b, m):
     p = posting(m[0])
-    if not p["can_ship"]:
+    if not p["can_ship"] or not p["marking_complete"]:
         raise Fail(422, f"Не отгрузить: статус {p.get('status')}, коды {p['marking_filled']}/{p['marking_total']}")
     p["status"], p["status_label"], p["shipped_at"] = "awaiting_deliver", "Ожидает отгрузки", now()
     bump()
