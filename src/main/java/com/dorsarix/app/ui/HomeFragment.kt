@@ -85,10 +85,11 @@ class HomeFragment : Hilt_HomeFragment() {
     override fun onResume() {
         super.onResume()
         // Runs in the view's lifecycle scope, so it is cancelled with the view. Marketplace config
-        // is refreshed only for an activated session. The shortcuts are rebound after the refresh
-        // completes, so they read the session's WB and Ozon flags at that point.
+        // is refreshed only for an activated session whose last bootstrap is no longer fresh (as
+        // the resume check). The shortcuts are rebound after the refresh completes, so they read
+        // the session's WB and Ozon flags at that point.
         viewLifecycleOwner.lifecycleScope.launch {
-            if (dorsarixSession.isActivated()) {
+            if (dorsarixSession.isActivated() && !dorsarixDeviceService.canUseCachedStartup()) {
                 dorsarixDeviceService.refreshMarketplaceConfig()
             }
             applyModulesUi()
