@@ -13,6 +13,7 @@ import com.dorsarix.app.dorsarix.data.DorsarixUnauthorizedInterceptor
 import com.dorsarix.app.dorsarix.data.DorsarixWbOrderSync
 import com.dorsarix.app.dorsarix.push.DorsarixFcmManager
 import com.dorsarix.app.testing.FakeAndroidKeyStore
+import com.dorsarix.app.testing.PortalTry
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** WB sync in the direct mode: a WB token against stubs/wb, started here on a free port. */
+/** WB sync in both modes: a WB token against stubs/wb (started here on a free port), and an activated device through the portal stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class WbOrderRepositorySyncTest {
     private val context: Context = RuntimeEnvironment.getApplication()
@@ -94,6 +95,20 @@ class WbOrderRepositorySyncTest {
         assertEquals("confirm", picked.supplierStatus)
         assertEquals("0500" to "*5000002", picked.stickerNumber to picked.stickerBarcode)
         assertEquals(listOf("Shirt", "M", "blue"), listOf(picked.productTitle, picked.productSize, picked.colorCode))
+    }
+
+    @Test
+    fun anActivatedDeviceSyncsThroughThePortal() = runBlocking {
+        PortalTry(File("src/test/resources/wb-portal.json").readText()).use { portal ->
+            portal.activate("wb-device")
+            val repository = repository("")
+
+            assertEquals(WbResult.Success(Unit), repository.syncMarketplace())
+
+            assertEquals(listOf("WB-GI-1", "WB-GI-2"), repository.getOpenSupplies().map { it.id }.sorted())
+            val picked = repository.getPickingOrdersForSupply("WB-GI-1").single()
+            assertEquals(900001L to "2316480011", picked.id to picked.stickerNumber)
+        }
     }
 
     @Test
