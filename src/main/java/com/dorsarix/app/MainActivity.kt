@@ -244,8 +244,11 @@ class MainActivity : Hilt_MainActivity(), MainHost {
     }
 
     private fun verifySubscriptionOnEntry() {
-        // The check is skipped on screens that already handle startup or activation.
-        if (session.currentScreen == Screen.SPLASH || session.currentScreen == Screen.DEVICE_ACTIVATION) {
+        // The check is skipped on screens that already handle startup or activation, and on the
+        // consent screen that comes before them.
+        if (session.currentScreen == Screen.SPLASH || session.currentScreen == Screen.DEVICE_ACTIVATION ||
+            session.currentScreen == Screen.PRIVACY_CONSENT
+        ) {
             return
         }
         // Skipped too while the last successful bootstrap is fresh and the licence active.

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.dorsarix.app.testing.FakeAndroidKeyStore
+import com.dorsarix.app.testing.PortalTry
 import java.io.FileDescriptor
 import java.io.FileOutputStream
 import java.io.OutputStream
@@ -19,13 +20,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import ru.obvonex.barcodeservice.api.BarcodeReceiver
 
 /**
  * The start harness: the real DorsarixApplication and MainActivity under Robolectric, driven from
- * standard input, one command a line (README: "Start"). Skipped unless -Dharness=true.
+ * standard input, one command a line (README: "Start"). Skipped unless -Dharness=true; with
+ * -Dportal=URL -Dtoken=TOKEN it begins behind the licence check, showing HOME.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartHarness {
@@ -38,7 +41,11 @@ class StartHarness {
         System.setOut(PrintStream(OutputStream.nullOutputStream()))
         System.setErr(PrintStream(OutputStream.nullOutputStream()))
         try {
-            val driver = StartDriver.start { out.println(it.describe()) }
+            // -Dportal=URL -Dtoken=TOKEN: a try behind the licence check, as PortalTry.activate leaves it.
+            val driver = System.getProperty("portal")?.let { portal ->
+                PortalTry.storeSession(portal, System.getProperty("token").orEmpty())
+                StartDriver.resume()
+            } ?: StartDriver.start { out.println(it.describe()) }
             out.println(driver.describe())
             System.`in`.bufferedReader().forEachLine { line ->
                 if (line.isNotBlank()) {
@@ -53,7 +60,7 @@ class StartHarness {
 }
 
 /** Runs the commands: tap ID, type ID TEXT, scan CODE, key Enter|Back|0-9, wait [MS]. */
-class StartDriver(val activity: MainActivity) {
+class StartDriver(val activity: MainActivity, val controller: ActivityController<MainActivity>) {
     private var toastsSeen = 0
 
     fun run(line: String) {
@@ -131,7 +138,7 @@ class StartDriver(val activity: MainActivity) {
         fun start(created: (StartDriver) -> Unit = {}): StartDriver {
             FakeAndroidKeyStore.install()
             val controller = Robolectric.buildActivity(MainActivity::class.java).create()
-            val driver = StartDriver(controller.get()).also(created)
+            val driver = StartDriver(controller.get(), controller).also(created)
             controller.start().postCreate(null).resume().visible()
             return driver
         }
@@ -144,7 +151,7 @@ class StartDriver(val activity: MainActivity) {
             FakeAndroidKeyStore.install()
             val controller = Robolectric.buildActivity(MainActivity::class.java).create(android.os.Bundle())
             controller.start().postCreate(null).resume().visible()
-            return StartDriver(controller.get()).apply {
+            return StartDriver(controller.get(), controller).apply {
                 activity.navigate(screen, addToBackStack = false)
                 settle(500L)
             }

@@ -12,7 +12,8 @@ class StartTest {
         var firstScreen: Screen? = null
         val driver = StartDriver.start { firstScreen = it.activity.session.currentScreen }
         assertEquals(Screen.PRIVACY_CONSENT, firstScreen)
-        // The licence check made on resume finds no licence stored and opens activation.
+        // Accepting opens the splash, whose startup check finds no licence stored and opens activation.
+        driver.run("tap privacyConsentAccept")
         repeat(60) { if (driver.activity.session.currentScreen != Screen.DEVICE_ACTIVATION) driver.run("wait 500") }
         assertEquals(Screen.DEVICE_ACTIVATION, driver.activity.session.currentScreen)
     }

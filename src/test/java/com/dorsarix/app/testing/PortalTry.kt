@@ -35,23 +35,27 @@ class PortalTry(data: String) : AutoCloseable {
         JSONObject((URL("http://127.0.0.1:$port/__state").openConnection() as HttpURLConnection).inputStream.reader().readText())
 
     /** Stores the session that activating [token] would have left, with the licence active and consent given. */
-    fun activate(token: String, companyId: Long = 7, companyName: String = "Склад") {
-        val app = RuntimeEnvironment.getApplication()
-        FakeAndroidKeyStore.install()
-        PrivacyConsentStorage.markAccepted(app)
-        DorsarixSessionRepository(app).apply {
-            saveBaseUrl(baseUrl)
-            saveSession(token, companyName, "ТСД", licenseActive = true, companyId = companyId)
-            markBootstrapChecked()
-        }
-        online()
-    }
+    fun activate(token: String, companyId: Long = 7, companyName: String = "Склад") =
+        storeSession(baseUrl, token, companyId, companyName)
 
     override fun close() {
         process.destroy()
     }
 
     companion object {
+        /** What activating [token] against the portal at [baseUrl] would have left (also the harness's -Dportal). */
+        fun storeSession(baseUrl: String, token: String, companyId: Long = 7, companyName: String = "Склад") {
+            val app = RuntimeEnvironment.getApplication()
+            FakeAndroidKeyStore.install()
+            PrivacyConsentStorage.markAccepted(app)
+            DorsarixSessionRepository(app).apply {
+                saveBaseUrl(baseUrl)
+                saveSession(token, companyName, "ТСД", licenseActive = true, companyId = companyId)
+                markBootstrapChecked()
+            }
+            online()
+        }
+
         /** An active, validated network, as the app's connectivity checks want it. */
         fun online() {
             val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
