@@ -2,8 +2,11 @@ package com.dorsarix.app
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ListView
+import android.widget.TextView
 import com.dorsarix.app.testing.PortalTry
 import com.dorsarix.vision.api.DorsarixCodeFormat
 import com.dorsarix.vision.api.DorsarixParsedCode
@@ -27,6 +30,9 @@ class ScanJobsTest {
            "items": [{"id": 11, "barcode": "4600000000011", "sku": 501, "name": "Кружка", "target_quantity": 2, "scanned_quantity": 0}]}],
          "collection_documents": []}
     """
+
+    private fun rowText(view: View, text: String): TextView? = (view as? TextView)?.takeIf { it.text == text }
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { rowText(group.getChildAt(it), text) } }
 
     private fun shows(driver: StartDriver, text: String) = driver.describe().let { assertTrue(it, text in it) }
 
@@ -58,7 +64,8 @@ class ScanJobsTest {
             // Assembly scanning.
             driver.activity.navigate(Screen.ASSEMBLY_HOME, addToBackStack = false)
             driver.run("wait 1000")
-            driver.activity.findViewById<ListView>(R.id.assemblyHubListView).performItemClick(null, 0, 0)
+            // The task's row in the hub's list (its title's parent takes the tap).
+            (rowText(driver.activity.findViewById<ListView>(R.id.assemblyHubListView), "Сборка 1")!!.parent as View).performClick()
             driver.run("wait 1000")
             driver.run("key 1")
             assertEquals(Screen.ASSEMBLY_SCAN, driver.activity.session.currentScreen)
