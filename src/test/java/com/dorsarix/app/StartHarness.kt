@@ -28,7 +28,7 @@ import ru.obvonex.barcodeservice.api.BarcodeReceiver
 /**
  * The start harness: the real DorsarixApplication and MainActivity under Robolectric, driven from
  * standard input, one command a line (README: "Start"). Skipped unless -Dharness=true; with
- * -Dportal=URL -Dtoken=TOKEN it begins behind the licence check, showing HOME.
+ * -Dportal=URL -Dtoken=TOKEN it begins behind the licence check, showing HOME or -Dscreen.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartHarness {
@@ -41,10 +41,10 @@ class StartHarness {
         System.setOut(PrintStream(OutputStream.nullOutputStream()))
         System.setErr(PrintStream(OutputStream.nullOutputStream()))
         try {
-            // -Dportal=URL -Dtoken=TOKEN: a try behind the licence check, as PortalTry.activate leaves it.
+            // -Dportal=URL -Dtoken=TOKEN [-Dscreen=NAME]: a try behind the licence check, as PortalTry.activate leaves it.
             val driver = System.getProperty("portal")?.let { portal ->
                 PortalTry.storeSession(portal, System.getProperty("token").orEmpty())
-                StartDriver.resume()
+                StartDriver.resume(Screen.valueOf(System.getProperty("screen") ?: "HOME"))
             } ?: StartDriver.start { out.println(it.describe()) }
             out.println(driver.describe())
             System.`in`.bufferedReader().forEachLine { line ->
