@@ -41,24 +41,17 @@ class PortalTry(data: String) : AutoCloseable {
      * marketplace flags of [companyId] (its plan sections: [bootstrapPlan]).
      */
     fun activate(token: String, companyId: Long = 7, companyName: String = "Склад") {
-        val app = RuntimeEnvironment.getApplication()
-        FakeAndroidKeyStore.install()
-        PrivacyConsentStorage.markAccepted(app)
+        storeSession(baseUrl, token, companyId, companyName)
         val state = state()
         val companies = list(state, "companies").associateBy { it.optLong("id") }
         val device = list(state, "devices").firstOrNull { it.optString("token") == token }
         val linked = device?.optJSONArray("company_ids")?.let { ids -> (0 until ids.length()).map { ids.getLong(it) } } ?: listOf(companyId)
-        val company = companies[companyId]
-        DorsarixSessionRepository(app).apply {
-            saveBaseUrl(baseUrl)
-            saveSession(token, companyName, "ТСД", licenseActive = true, companyId = companyId)
+        DorsarixSessionRepository(RuntimeEnvironment.getApplication()).apply {
             saveCompanies(linked.map { it to (companies[it]?.optString("name") ?: companyName) }, companyId)
-            company?.optJSONObject("marketplace")?.let {
+            companies[companyId]?.optJSONObject("marketplace")?.let {
                 saveMarketplaceConfig(it.optBoolean("wb_configured"), it.optBoolean("ozon_configured"), it.optString("wb_key_error"))
             }
-            markBootstrapChecked()
         }
-        online()
     }
 
     /** The plan sections of [companyId] in the stand-in's data, applied as the last bootstrap would have. */
@@ -75,6 +68,19 @@ class PortalTry(data: String) : AutoCloseable {
     }
 
     companion object {
+        /** What activating [token] against the portal at [baseUrl] would have left (also the harness's -Dportal). */
+        fun storeSession(baseUrl: String, token: String, companyId: Long = 7, companyName: String = "Склад") {
+            val app = RuntimeEnvironment.getApplication()
+            FakeAndroidKeyStore.install()
+            PrivacyConsentStorage.markAccepted(app)
+            DorsarixSessionRepository(app).apply {
+                saveBaseUrl(baseUrl)
+                saveSession(token, companyName, "ТСД", licenseActive = true, companyId = companyId)
+                markBootstrapChecked()
+            }
+            online()
+        }
+
         /** An active, validated network, as the app's connectivity checks want it. */
         fun online() {
             val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
