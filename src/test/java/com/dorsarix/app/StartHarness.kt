@@ -60,7 +60,7 @@ class StartHarness {
 }
 
 /** Runs the commands: tap ID, type ID TEXT, scan CODE, key Enter|Back|0-9, wait [MS]. */
-class StartDriver(val activity: MainActivity, val controller: ActivityController<MainActivity>) {
+class StartDriver(val activity: MainActivity, val controller: ActivityController<MainActivity>? = null) {
     private var toastsSeen = 0
 
     fun run(line: String) {

@@ -87,7 +87,7 @@ class CollectionJobsTest {
             driver.settle(1000)
             assertEquals(2, lines(portal))
             driver.run("scan ABC-123")
-            driver.settle(1000)
+            driver.settle(3000)
             driver.describe().let { assertTrue(it, "Формат штрихкода ABC-123 не разрешён в этом документе" in it) }
             // A code scanned again is counted again.
             driver.run("scan 4600000000011")

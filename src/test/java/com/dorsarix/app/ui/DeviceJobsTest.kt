@@ -110,7 +110,7 @@ class DeviceJobsTest {
             portal.activate("tok-1")
             val driver = StartDriver.resume()
             driver.run("key Back")
-            driver.controller.pause().stop()
+            driver.controller!!.pause().stop()
             driver.settle(1500)
             val ended = portal.state().getJSONArray("devices").getJSONObject(0).getJSONArray("sessions_ended")
             assertEquals("closed", ended.getJSONObject(0).getString("reason"))
