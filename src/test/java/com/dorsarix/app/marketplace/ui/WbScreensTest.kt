@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dorsarix.app.R
 import com.dorsarix.app.Screen
 import com.dorsarix.app.StartDriver
-import com.dorsarix.app.dorsarix.data.DorsarixSessionRepository
 import com.dorsarix.app.dorsarix.push.DorsarixFirebaseMessagingService
 import com.dorsarix.app.marketplace.wb.data.WbTokenRepository
 import com.dorsarix.app.testing.PortalTry
@@ -30,8 +29,6 @@ import org.robolectric.Shadows.shadowOf
 internal fun wbTry(block: (PortalTry, StartDriver) -> Unit) =
     PortalTry(File("src/test/resources/wb-portal.json").readText()).use { portal ->
         portal.activate("wb-device")
-        // The marketplace flags the last bootstrap left (the stand-in's company 7 has both cabinets).
-        DorsarixSessionRepository(RuntimeEnvironment.getApplication()).saveMarketplaceConfig(true, true)
         block(portal, StartDriver.resume().apply { settle(1000) })
     }
 
