@@ -2,8 +2,10 @@ package com.dorsarix.app.marketplace.ozon
 
 import android.content.Context
 import com.dorsarix.app.Screen
+import com.dorsarix.app.dorsarix.data.DorsarixSessionRepository
 import com.dorsarix.app.testing.PortalTry
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -138,6 +140,51 @@ class OzonCargoTest {
             assertEquals(Screen.OZON_CARGO_INFO, d.activity.session.currentScreen)
             assertShows("Заказ: 2000012345", info)
             assertShows("Синхронизировано", info)
+        }
+    }
+
+    @Test
+    fun cargoScanOfflineIsQueuedAndSentBeforeTheNextCommand() {
+        ozonPortal().use { portal ->
+            val d = openOzon(portal)
+            d.run("tap ozonChooseFboButton")
+            d.pick("ozonSuppliesListView", 0)
+            d.run("tap ozonSupplyAddCargoButton")
+            d.settle(2500)
+            assertEquals(Screen.OZON_CARGO_SCAN, d.activity.session.currentScreen)
+
+            // The portal stops answering: a port that nothing listens on.
+            val session = DorsarixSessionRepository(d.activity)
+            val closedPort = java.net.ServerSocket(0).use { it.localPort }
+            session.saveBaseUrl("http://portal.test:$closedPort")
+            d.run("scan CARGO-77001")
+            d.settle(1500)
+            repeat(2) {
+                d.run("type ozonCargoScanBarcodeInput 4600000000103")
+                d.run("key Enter")
+                d.settle(1500)
+            }
+            assertShows("Не отправлено: 3", d.describe())
+            assertShows("ozonCargoScanBoxStatsText: В коробе: 2 шт.", d.describe())
+            assertFalse(box(portal, 0, 0).getBoolean("label_confirmed"))
+            assertEquals(0, box(portal, 0, 0).getJSONArray("items").length())
+            // The local rules refuse what the portal would: both units are already in boxes.
+            d.run("type ozonCargoScanBarcodeInput 4600000000103")
+            d.run("key Enter")
+            d.settle(1000)
+            assertShows("Все единицы товара уже разложены", d.describe())
+
+            // Back online, the queue goes out (as one snapshot) before the next scan is sent.
+            session.saveBaseUrl(portal.baseUrl)
+            d.run("scan 4600000000110")
+            d.settle(1000)
+            d.run("scan 0104600000001103215WATER00001")
+            d.settle(2000)
+            val items = box(portal, 0, 0).getJSONArray("items")
+            assertTrue(box(portal, 0, 0).getBoolean("label_confirmed"))
+            assertEquals(2, items.getJSONObject(0).getInt("quantity"))
+            assertEquals("0104600000001103215WATER00001", items.getJSONObject(1).getJSONArray("markings").getString(0))
+            assertFalse(d.describe().contains("Не отправлено"))
         }
     }
 }

@@ -12,6 +12,9 @@ import com.dorsarix.app.dorsarix.data.api.DorsarixOzonRemoveBoxItemRequest
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonSupplyDetailResponse
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonSupplyListItemDto
 import com.dorsarix.app.dorsarix.data.userFacingApiMessage
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import java.io.IOException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.StateFlow
@@ -24,6 +27,8 @@ import kotlinx.coroutines.sync.withLock
  * - [getSupply] с `preferNetwork = true` — сразу сеть; иначе локальная БД, сеть только при пустом кэше.
  * - Команды сборки ([scan], [addBox], [deleteBox], [clearBox], [selectBox], [removeBoxItem], [finish])
  *   выполняются онлайн под общим мьютексом; ответ сервера применяется к локальному снимку.
+ *   Без сети (или пока очередь не отправлена) команда применяется к снимку через
+ *   [OzonLocalAssemblyEngine] и ставится в очередь, которую отправляет [OzonAssemblySyncCoordinator].
  */
 @Singleton
 class OzonRepository @Inject constructor(
@@ -39,6 +44,8 @@ class OzonRepository @Inject constructor(
 
     private val api: DorsarixMarketplaceApi
         get() = apiProvider.marketplaceApi
+
+    private val moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     fun syncState(): StateFlow<Map<Long, OzonSyncUiState>> = syncCoordinator.state
 
@@ -156,7 +163,22 @@ class OzonRepository @Inject constructor(
     }
 
     suspend fun scan(supplyOrderId: Long, barcode: String, marking: String? = null) =
-        invokeAssemblyAction(supplyOrderId) {
+        invokeAssemblyAction(
+            supplyOrderId,
+            OzonAssemblyOutboxTypes.SCAN,
+            moshi.adapter(OzonOutboxScanPayload::class.java).toJson(OzonOutboxScanPayload(barcode, marking)),
+            { detail ->
+                // Like the server, a code that names a planned box confirms that box's label.
+                val assembly = detail.assembly
+                if (marking.isNullOrBlank() && assembly?.plannedCargoes == true &&
+                    OzonLocalAssemblyEngine.matchPlannedBoxNumber(barcode, assembly.boxes.orEmpty()) != null
+                ) {
+                    OzonLocalAssemblyEngine.applyBoxLabelScan(detail, barcode)
+                } else {
+                    OzonLocalAssemblyEngine.applyPack(detail, barcode, marking)
+                }
+            },
+        ) {
             api.scanOzonAssembly(
                 supplyOrderId,
                 DorsarixOzonAssemblyScanRequest(barcode = barcode, marking = marking?.trim()?.takeIf { it.isNotEmpty() }),
@@ -164,10 +186,14 @@ class OzonRepository @Inject constructor(
         }
 
     suspend fun addBox(supplyOrderId: Long) =
-        invokeAssemblyAction(supplyOrderId) { api.addOzonAssemblyBox(supplyOrderId) }
+        invokeAssemblyAction(supplyOrderId, OzonAssemblyOutboxTypes.ADD_BOX, "{}", OzonLocalAssemblyEngine::applyAddBox) {
+            api.addOzonAssemblyBox(supplyOrderId)
+        }
 
     suspend fun deleteBox(supplyOrderId: Long, boxNumber: Int) =
-        invokeAssemblyAction(supplyOrderId) {
+        invokeAssemblyAction(supplyOrderId, OzonAssemblyOutboxTypes.DELETE_BOX, boxPayload(boxNumber), {
+            OzonLocalAssemblyEngine.applyDeleteBox(it, boxNumber)
+        }) {
             // Delete, clear and select all send the same request type, which carries only the box
             // number.
             api.deleteOzonAssemblyBox(supplyOrderId, DorsarixOzonDeleteBoxRequest(boxNumber))
@@ -175,19 +201,28 @@ class OzonRepository @Inject constructor(
 
     /** Очистить выбранный короб. */
     suspend fun clearBox(supplyOrderId: Long, boxNumber: Int) =
-        invokeAssemblyAction(supplyOrderId) {
+        invokeAssemblyAction(supplyOrderId, OzonAssemblyOutboxTypes.CLEAR_BOX, boxPayload(boxNumber), {
+            OzonLocalAssemblyEngine.applyClearBox(it, boxNumber)
+        }) {
             api.clearOzonAssemblyBox(supplyOrderId, DorsarixOzonDeleteBoxRequest(boxNumber))
         }
 
     /** Выбрать короб. */
     suspend fun selectBox(supplyOrderId: Long, boxNumber: Int) =
-        invokeAssemblyAction(supplyOrderId) {
+        invokeAssemblyAction(supplyOrderId, OzonAssemblyOutboxTypes.SELECT_BOX, boxPayload(boxNumber), {
+            OzonLocalAssemblyEngine.applySelectBox(it, boxNumber)
+        }) {
             api.selectOzonAssemblyBox(supplyOrderId, DorsarixOzonDeleteBoxRequest(boxNumber))
         }
 
     /** Убрать одну строку короба по `itemKey`. */
     suspend fun removeBoxItem(supplyOrderId: Long, itemKey: String) =
-        invokeAssemblyAction(supplyOrderId) {
+        invokeAssemblyAction(
+            supplyOrderId,
+            OzonAssemblyOutboxTypes.REMOVE_ITEM,
+            moshi.adapter(OzonOutboxRemoveItemPayload::class.java).toJson(OzonOutboxRemoveItemPayload(itemKey)),
+            { OzonLocalAssemblyEngine.applyRemoveItem(it, itemKey) },
+        ) {
             api.removeOzonAssemblyBoxItem(
                 supplyOrderId,
                 DorsarixOzonRemoveBoxItemRequest(itemKey = itemKey),
@@ -195,15 +230,24 @@ class OzonRepository @Inject constructor(
         }
 
     suspend fun finish(supplyOrderId: Long): DorsarixOzonAssemblyActionResponse {
-        val response = invokeAssemblyAction(supplyOrderId) { api.finishOzonAssembly(supplyOrderId) }
+        // Offline the finish is only queued; the local snapshot stays as it is until it is sent.
+        val response = invokeAssemblyAction(supplyOrderId, OzonAssemblyOutboxTypes.FINISH, "{}", { it }) {
+            api.finishOzonAssembly(supplyOrderId)
+        }
         // Runs after the lock is released. If it throws, the caller gets that error although the
         // finish response was already applied locally.
         refreshSupplyFromNetwork(supplyOrderId)
         return response
     }
 
+    private fun boxPayload(boxNumber: Int) =
+        moshi.adapter(OzonOutboxBoxPayload::class.java).toJson(OzonOutboxBoxPayload(boxNumber))
+
     private suspend fun invokeAssemblyAction(
         supplyOrderId: Long,
+        outboxType: String,
+        payloadJson: String,
+        applyLocally: (DorsarixOzonSupplyDetailResponse) -> DorsarixOzonSupplyDetailResponse,
         call: suspend () -> DorsarixOzonAssemblyActionResponse,
     ): DorsarixOzonAssemblyActionResponse =
         mutationMutex.withLock {
@@ -213,8 +257,15 @@ class OzonRepository @Inject constructor(
             if (local.getDetail(supplyOrderId) == null) {
                 refreshSupplyFromNetwork(supplyOrderId)
             }
+            // Queued edits are sent first, so a command never overtakes them. While some stay
+            // queued, this one is queued behind them.
+            if (local.pendingCount(supplyOrderId) > 0) syncCoordinator.flushAndAwait(supplyOrderId)
+            if (local.pendingCount(supplyOrderId) > 0) {
+                return@withLock applyOffline(supplyOrderId, outboxType, payloadJson, applyLocally)
+            }
             /** Ошибка команды превращается в понятное пользователю сообщение. */
             val response = runCatching { call() }.getOrElse { e ->
+                if (e is IOException) return@withLock applyOffline(supplyOrderId, outboxType, payloadJson, applyLocally)
                 throw IllegalStateException(
                     e.userFacingApiMessage(ResStr.s(R.string.ozon_operation_error)),
                     e,
@@ -225,4 +276,20 @@ class OzonRepository @Inject constructor(
             local.applyServerAction(supplyOrderId, response)
             response
         }
+
+    /**
+     * Without the network the command is applied to the local snapshot (a refused step throws the
+     * engine's message) and queued; the sync coordinator sends it once the portal answers.
+     */
+    private suspend fun applyOffline(
+        supplyOrderId: Long,
+        outboxType: String,
+        payloadJson: String,
+        applyLocally: (DorsarixOzonSupplyDetailResponse) -> DorsarixOzonSupplyDetailResponse,
+    ): DorsarixOzonAssemblyActionResponse {
+        val detail = applyLocally(local.getDetail(supplyOrderId) ?: error(ResStr.s(R.string.ozon_local_assembly_not_found)))
+        local.saveDetail(detail)
+        local.enqueue(supplyOrderId, outboxType, payloadJson)
+        return DorsarixOzonAssemblyActionResponse(assembly = detail.assembly, stats = detail.stats)
+    }
 }
