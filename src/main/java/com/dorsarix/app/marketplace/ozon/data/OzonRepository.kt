@@ -259,9 +259,11 @@ class OzonRepository @Inject constructor(
             }
             // Queued edits are sent first, so a command never overtakes them. While some stay
             // queued, this one is queued behind them.
-            if (local.pendingCount(supplyOrderId) > 0) syncCoordinator.flushAndAwait(supplyOrderId)
             if (local.pendingCount(supplyOrderId) > 0) {
-                return@withLock applyOffline(supplyOrderId, outboxType, payloadJson, applyLocally)
+                syncCoordinator.flushAndAwait(supplyOrderId)
+                if (local.pendingCount(supplyOrderId) > 0) {
+                    return@withLock applyOffline(supplyOrderId, outboxType, payloadJson, applyLocally)
+                }
             }
             /** Ошибка команды превращается в понятное пользователю сообщение. */
             val response = runCatching { call() }.getOrElse { e ->
