@@ -262,16 +262,6 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
         return true
     }
 
-    private fun applyFieldState(wrap: LinearLayout, state: WbFieldState) {
-        wrap.setBackgroundResource(
-            when (state) {
-                WbFieldState.OK -> R.drawable.bg_wb_field_ok
-                WbFieldState.ERROR -> R.drawable.bg_wb_field_error
-                WbFieldState.NEUTRAL -> R.drawable.bg_wb_field_neutral
-            },
-        )
-    }
-
     private fun vibrateError() {
         // VibratorManager is used from API 31, and the deprecated VIBRATOR_SERVICE on older
         // versions.
@@ -400,4 +390,15 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
             }
             .show()
     }
+}
+
+/** The field's frame for its state; the Ozon FBS batch screen uses it too. */
+internal fun applyFieldState(wrap: LinearLayout, state: WbFieldState) {
+    wrap.setBackgroundResource(
+        when (state) {
+            WbFieldState.OK -> R.drawable.bg_wb_field_ok
+            WbFieldState.ERROR -> R.drawable.bg_wb_field_error
+            WbFieldState.NEUTRAL -> R.drawable.bg_wb_field_neutral
+        },
+    )
 }

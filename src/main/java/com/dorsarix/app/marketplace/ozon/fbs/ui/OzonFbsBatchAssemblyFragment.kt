@@ -21,6 +21,7 @@ import com.dorsarix.app.R
 import com.dorsarix.app.Screen
 import com.dorsarix.app.UiStyleHelper
 import com.dorsarix.app.marketplace.ui.WbFieldState
+import com.dorsarix.app.marketplace.ui.applyFieldState
 import com.dorsarix.app.marketplace.wb.domain.WbStickerMatcher
 import com.dorsarix.app.vision.DorsarixVisionMarkingDefaults
 import com.dorsarix.vision.api.DorsarixCodeFormat
@@ -200,15 +201,5 @@ class OzonFbsBatchAssemblyFragment : Hilt_OzonFbsBatchAssemblyFragment(), Barcod
     fun onEscapeKey(): Boolean {
         mainHost.navigate(Screen.OZON_FBS_HUB)
         return true
-    }
-
-    private fun applyFieldState(wrap: LinearLayout, state: WbFieldState) {
-        wrap.setBackgroundResource(
-            when (state) {
-                WbFieldState.OK -> R.drawable.bg_wb_field_ok
-                WbFieldState.ERROR -> R.drawable.bg_wb_field_error
-                WbFieldState.NEUTRAL -> R.drawable.bg_wb_field_neutral
-            },
-        )
     }
 }
