@@ -40,36 +40,51 @@ class PortalTry(data: String) : AutoCloseable {
      * and what the last bootstrap left from the stand-in's data: the device's linked companies and the
      * marketplace flags of [companyId] (its plan sections: [bootstrapPlan]).
      */
-    fun activate(token: String, companyId: Long = 7, companyName: String = "Склад") {
-        storeSession(baseUrl, token, companyId, companyName)
-        val state = state()
-        val companies = list(state, "companies").associateBy { it.optLong("id") }
-        val device = list(state, "devices").firstOrNull { it.optString("token") == token }
-        val linked = device?.optJSONArray("company_ids")?.let { ids -> (0 until ids.length()).map { ids.getLong(it) } } ?: listOf(companyId)
-        DorsarixSessionRepository(RuntimeEnvironment.getApplication()).apply {
-            saveCompanies(linked.map { it to (companies[it]?.optString("name") ?: companyName) }, companyId)
-            companies[companyId]?.optJSONObject("marketplace")?.let {
-                saveMarketplaceConfig(it.optBoolean("wb_configured"), it.optBoolean("ozon_configured"), it.optString("wb_key_error"))
-            }
-        }
-    }
+    fun activate(token: String, companyId: Long = 7, companyName: String = "Склад") = activate(baseUrl, state(), token, companyId, companyName)
 
     /** The plan sections of [companyId] in the stand-in's data, applied as the last bootstrap would have. */
-    fun bootstrapPlan(companyId: Long = 7) {
-        val sections = list(state(), "companies").firstOrNull { it.optLong("id") == companyId }?.optJSONArray("sections")
-        AppModuleSettings.applyPlanSections(RuntimeEnvironment.getApplication(), sections?.let { a -> (0 until a.length()).map { a.getString(it) } }, companyId)
-    }
-
-    private fun list(state: JSONObject, key: String) =
-        state.optJSONArray(key)?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.orEmpty()
+    fun bootstrapPlan(companyId: Long = 7) = bootstrapPlan(state(), companyId)
 
     override fun close() {
         process.destroy()
     }
 
     companion object {
-        /** What activating [token] against the portal at [baseUrl] would have left (also the harness's -Dportal). */
-        fun storeSession(baseUrl: String, token: String, companyId: Long = 7, companyName: String = "Склад") {
+        /**
+         * The harness's -Dportal/-Dtoken: what the last successful bootstrap of the device [token] left, read
+         * from the stand-in at [baseUrl] (GET /__state): its company with that company's name, flags and plan.
+         */
+        fun restore(baseUrl: String, token: String) {
+            val state = JSONObject(URL("$baseUrl/__state").readText())
+            val companyId = list(state, "devices").firstOrNull { it.optString("token") == token }?.optLong("company_id", 7) ?: 7
+            val company = list(state, "companies").firstOrNull { it.optLong("id") == companyId }
+            activate(baseUrl, state, token, companyId, company?.optString("name") ?: "Склад")
+            bootstrapPlan(state, companyId)
+        }
+
+        private fun activate(baseUrl: String, state: JSONObject, token: String, companyId: Long, companyName: String) {
+            storeSession(baseUrl, token, companyId, companyName)
+            val companies = list(state, "companies").associateBy { it.optLong("id") }
+            val device = list(state, "devices").firstOrNull { it.optString("token") == token }
+            val linked = device?.optJSONArray("company_ids")?.let { ids -> (0 until ids.length()).map { ids.getLong(it) } } ?: listOf(companyId)
+            DorsarixSessionRepository(RuntimeEnvironment.getApplication()).apply {
+                saveCompanies(linked.map { it to (companies[it]?.optString("name") ?: companyName) }, companyId)
+                companies[companyId]?.optJSONObject("marketplace")?.let {
+                    saveMarketplaceConfig(it.optBoolean("wb_configured"), it.optBoolean("ozon_configured"), it.optString("wb_key_error"))
+                }
+            }
+        }
+
+        private fun bootstrapPlan(state: JSONObject, companyId: Long) {
+            val sections = list(state, "companies").firstOrNull { it.optLong("id") == companyId }?.optJSONArray("sections")
+            AppModuleSettings.applyPlanSections(RuntimeEnvironment.getApplication(), sections?.let { a -> (0 until a.length()).map { a.getString(it) } }, companyId)
+        }
+
+        private fun list(state: JSONObject, key: String) =
+            state.optJSONArray(key)?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.orEmpty()
+
+        /** What activating [token] against the portal at [baseUrl] would have left. */
+        private fun storeSession(baseUrl: String, token: String, companyId: Long = 7, companyName: String = "Склад") {
             val app = RuntimeEnvironment.getApplication()
             FakeAndroidKeyStore.install()
             PrivacyConsentStorage.markAccepted(app)

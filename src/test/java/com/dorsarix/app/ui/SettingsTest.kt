@@ -1,18 +1,14 @@
 package com.dorsarix.app.ui
 
 import android.Manifest
-import android.app.Activity
-import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.os.Bundle
 import android.util.TypedValue
 import android.widget.Button
 import android.widget.SeekBar
 import com.dorsarix.app.AppLocale
-import com.dorsarix.app.MainActivity
 import com.dorsarix.app.R
 import com.dorsarix.app.Screen
 import com.dorsarix.app.StartDriver
@@ -53,24 +49,14 @@ class SettingsTest {
             assertEquals(size, button.textSize, 0.01f)
 
             driver.run("key 4")
-            val recreated = mutableListOf<Activity>()
-            RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
-                override fun onActivityResumed(activity: Activity) { recreated += activity }
-                override fun onActivityCreated(activity: Activity, state: Bundle?) = Unit
-                override fun onActivityStarted(activity: Activity) = Unit
-                override fun onActivityPaused(activity: Activity) = Unit
-                override fun onActivityStopped(activity: Activity) = Unit
-                override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) = Unit
-                override fun onActivityDestroyed(activity: Activity) = Unit
-            })
+            val before = driver.activity
             driver.run("tap languageZhRadio")
             driver.run("tap savePersonalizationButton")
             driver.settle(500)
             assertEquals(AppLocale.LANG_ZH, AppLocale.getLanguage(driver.activity))
-            val again = StartDriver(recreated.last() as MainActivity)
-            assertTrue(again.activity !== driver.activity)
-            assertEquals("zh", again.activity.resources.configuration.locales[0].language)
-            assertTrue(again.describe(), "设置已保存" in again.activity.getString(R.string.common_settings_saved))
+            assertTrue(driver.activity !== before) // the recreated activity, which the driver follows
+            assertEquals("zh", driver.activity.resources.configuration.locales[0].language)
+            assertTrue(driver.describe(), "设置已保存" in driver.activity.getString(R.string.common_settings_saved))
         }
     }
 
