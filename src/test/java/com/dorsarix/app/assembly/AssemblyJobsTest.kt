@@ -96,7 +96,8 @@ class AssemblyJobsTest {
             assertEquals(2, JobSteps.record(portal, "assembly_tasks", "task-1").getJSONArray("scans").length())
 
             // Esc finishes the task: one mug short, so with discrepancies.
-            JobSteps.escape(driver)
+            driver.run("key Esc")
+            driver.settle(1500)
             assertEquals(Screen.ASSEMBLY_MENU, driver.activity.session.currentScreen)
             assertEquals("discrepancies", JobSteps.record(portal, "assembly_tasks", "task-1").getString("status"))
 

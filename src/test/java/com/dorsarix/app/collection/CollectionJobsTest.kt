@@ -75,7 +75,7 @@ class CollectionJobsTest {
             // Settings: CODE-128 no longer allowed.
             driver.run("tap collectionMenuSettingsButton")
             driver.settle(1000)
-            JobSteps.tapText(driver, "CODE-128")
+            driver.run("tap CODE-128")
             driver.run("tap collectionCreateStartButton")
             driver.settle(1000)
             driver.describe().let { assertTrue(it, "toast: Настройки сохранены" in it) }

@@ -3,7 +3,6 @@ package com.dorsarix.app.testing
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
-import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -32,24 +31,6 @@ object JobSteps {
         require(position >= 0) { "no row $text" }
         val row = list.adapter.getView(position, null, list)
         if (!row.performClick()) list.performItemClick(row, position, list.adapter.getItemId(position))
-        driver.settle(1500)
-    }
-
-    /** Taps the visible view showing [text] (e.g. a format check box). */
-    fun tapText(driver: StartDriver, text: String) {
-        fun find(view: View): View? = when {
-            view is TextView && view.text.toString() == text -> view
-            view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
-            else -> null
-        }
-        requireNotNull(find(driver.activity.window.decorView)) { "no view $text" }.performClick()
-        driver.settle(500)
-    }
-
-    /** Esc as the hardware keyboard sends it. */
-    fun escape(driver: StartDriver) {
-        driver.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE))
-        driver.activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE))
         driver.settle(1500)
     }
 
