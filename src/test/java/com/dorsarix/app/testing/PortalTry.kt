@@ -7,7 +7,6 @@ import com.dorsarix.app.AppModuleSettings
 import com.dorsarix.app.dorsarix.data.DorsarixSessionRepository
 import com.dorsarix.app.dorsarix.data.PrivacyConsentStorage
 import java.io.File
-import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
@@ -32,8 +31,7 @@ class PortalTry(data: String) : AutoCloseable {
     val baseUrl get() = "http://portal.test:$port"
 
     /** The stand-in's whole state (GET /__state). */
-    fun state(): JSONObject =
-        JSONObject((URL("http://127.0.0.1:$port/__state").openConnection() as HttpURLConnection).inputStream.reader().readText())
+    fun state(): JSONObject = state("http://127.0.0.1:$port")
 
     /**
      * Stores the session that activating [token] would have left, with the licence active and consent given,
@@ -55,12 +53,14 @@ class PortalTry(data: String) : AutoCloseable {
          * from the stand-in at [baseUrl] (GET /__state): its company with that company's name, flags and plan.
          */
         fun restore(baseUrl: String, token: String) {
-            val state = JSONObject(URL("$baseUrl/__state").readText())
+            val state = state(baseUrl)
             val companyId = list(state, "devices").firstOrNull { it.optString("token") == token }?.optLong("company_id", 7) ?: 7
             val company = list(state, "companies").firstOrNull { it.optLong("id") == companyId }
             activate(baseUrl, state, token, companyId, company?.optString("name") ?: "Склад")
             bootstrapPlan(state, companyId)
         }
+
+        private fun state(baseUrl: String) = JSONObject(URL("$baseUrl/__state").readText())
 
         private fun activate(baseUrl: String, state: JSONObject, token: String, companyId: Long, companyName: String) {
             storeSession(baseUrl, token, companyId, companyName)
