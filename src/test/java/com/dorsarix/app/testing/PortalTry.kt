@@ -63,9 +63,9 @@ class PortalTry(data: String) : AutoCloseable {
         private fun state(baseUrl: String) = JSONObject(URL("$baseUrl/__state").readText())
 
         private fun activate(baseUrl: String, state: JSONObject, token: String, companyId: Long, companyName: String) {
-            storeSession(baseUrl, token, companyId, companyName)
             val companies = list(state, "companies").associateBy { it.optLong("id") }
             val device = list(state, "devices").firstOrNull { it.optString("token") == token }
+            storeSession(baseUrl, token, companyId, companyName, device?.optString("name") ?: "ТСД")
             val linked = device?.optJSONArray("company_ids")?.let { ids -> (0 until ids.length()).map { ids.getLong(it) } } ?: listOf(companyId)
             DorsarixSessionRepository(RuntimeEnvironment.getApplication()).apply {
                 saveCompanies(linked.map { it to (companies[it]?.optString("name") ?: companyName) }, companyId)
@@ -83,14 +83,14 @@ class PortalTry(data: String) : AutoCloseable {
         private fun list(state: JSONObject, key: String) =
             state.optJSONArray(key)?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } }.orEmpty()
 
-        /** What activating [token] against the portal at [baseUrl] would have left. */
-        private fun storeSession(baseUrl: String, token: String, companyId: Long = 7, companyName: String = "Склад") {
+        /** What activating [token] (the device [deviceName]) against the portal at [baseUrl] would have left. */
+        private fun storeSession(baseUrl: String, token: String, companyId: Long, companyName: String, deviceName: String) {
             val app = RuntimeEnvironment.getApplication()
             FakeAndroidKeyStore.install()
             PrivacyConsentStorage.markAccepted(app)
             DorsarixSessionRepository(app).apply {
                 saveBaseUrl(baseUrl)
-                saveSession(token, companyName, "ТСД", licenseActive = true, companyId = companyId)
+                saveSession(token, companyName, deviceName, licenseActive = true, companyId = companyId)
                 markBootstrapChecked()
             }
             online()
