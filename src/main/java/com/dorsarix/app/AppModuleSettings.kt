@@ -96,7 +96,7 @@ object AppModuleSettings {
         }
         // Runs last so that restored or re-enabled toggles for sections outside the plan end up
         // false.
-        disableNotInPlan(context, allowed)
+        if (allowed.isNotEmpty()) disableNotInPlan(context, allowed)
     }
 
     fun isScreenAllowedByPlan(context: Context, screen: Screen): Boolean {

@@ -50,6 +50,17 @@ class HomeTest {
         }
     }
 
+    /** A plan that names no sections limits nothing: the shortcuts stay. */
+    @Test
+    fun planWithoutSectionsKeepsTheShortcuts() {
+        PortalTry(DATA.replace(", \"sections\": [\"collection\"]", "")).use { portal ->
+            portal.activate("t-1", 8, "Юг")
+            portal.bootstrapPlan(8)
+            val home = StartDriver.resume().apply { settle(1000) }.describe()
+            assertTrue(home, "homeCollectionButton" in home && "homeAssemblyButton" in home)
+        }
+    }
+
     companion object {
         const val DATA = """{"devices": [{"id": 1, "name": "ТСД 1", "token": "t-1", "company_id": 7, "company_ids": [7, 8]}],
             "companies": [{"id": 7, "name": "Север", "sections": ["marketplace", "marketplace_wb", "assembly_tasks"],
