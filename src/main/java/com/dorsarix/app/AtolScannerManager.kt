@@ -85,6 +85,8 @@ class AtolScannerManager(
     }
 
     fun stop() {
+        mainHandler.removeCallbacksAndMessages(null)
+
         runCatching {
             barcodeReceiver.unregister(context)
         }
