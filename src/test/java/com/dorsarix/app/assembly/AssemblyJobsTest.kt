@@ -1,5 +1,6 @@
 package com.dorsarix.app.assembly
 
+import android.database.sqlite.SQLiteDatabase
 import com.dorsarix.app.R
 import com.dorsarix.app.Screen
 import com.dorsarix.app.StartDriver
@@ -10,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * Assembly tasks (issue 8), each job from the assembly list on tasks loaded into the portal stand-in.
@@ -59,6 +61,21 @@ class AssemblyJobsTest {
             assertEquals("active", task.getString("status"))
             assertEquals(1, task.getJSONArray("scans").length())
             assertEquals(listOf("active"), JobSteps.query("assembly.db", "SELECT status FROM assembly_tasks WHERE uuid = 'task-2'"))
+        }
+    }
+
+    /** A scan the portal has not counted yet (left by an offline scan) outlives a refresh of the task list. */
+    @Test
+    fun taskListRefreshKeepsLocalProgress() {
+        PortalTry(data).use { portal ->
+            portal.activate("tok-1")
+            val driver = StartDriver.resume(Screen.ASSEMBLY_HOME)
+            repeat(10) { if (JobSteps.rows(driver, R.id.assemblyHubListView).isEmpty()) driver.settle(500) }
+            SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("assembly.db").path, null, SQLiteDatabase.OPEN_READWRITE)
+                .use { it.execSQL("UPDATE assembly_tasks SET scannedTotal = 1 WHERE uuid = 'task-1'") }
+            driver.activity.navigate(Screen.ASSEMBLY_HOME, false)
+            driver.settle(2000)
+            assertEquals(listOf("1"), JobSteps.query("assembly.db", "SELECT scannedTotal FROM assembly_tasks WHERE uuid = 'task-1'"))
         }
     }
 

@@ -26,15 +26,17 @@ class AssemblyLocalStore @Inject constructor(
         // Tasks with a blank uuid are neither stored nor counted as present remotely.
         val validTasks = remote.filter { it.uuid.isNotBlank() }
         if (validTasks.isNotEmpty()) {
+            val stored = dao.listTasks().associateBy { it.uuid }
             dao.upsertTasks(validTasks.map { task ->
+                val local = stored[task.uuid]
                 AssemblyTaskEntity(
                     uuid = task.uuid,
                     title = task.title,
                     scanMode = task.scanMode ?: "fast",
                     status = task.status ?: "active",
                     itemsCount = task.itemsCount,
-                    scannedTotal = task.scannedTotal,
-                    syncRevision = task.syncRevision,
+                    scannedTotal = local?.let { maxOf(task.scannedTotal, it.scannedTotal) } ?: task.scannedTotal,
+                    syncRevision = local?.let { maxOf(task.syncRevision, it.syncRevision) } ?: task.syncRevision,
                     updatedAt = parseUpdatedAt(task.updatedAt),
                 )
             })
@@ -53,6 +55,7 @@ class AssemblyLocalStore @Inject constructor(
     }
 
     suspend fun mergeServerTask(task: DorsarixAssemblyTaskDto) {
+        val prev = dao.getTask(task.uuid)
         dao.upsertTask(
             AssemblyTaskEntity(
                 uuid = task.uuid,
@@ -88,7 +91,6 @@ class AssemblyLocalStore @Inject constructor(
             }
             dao.replaceTaskItems(task.uuid, entities)
         }
-        val prev = dao.getTask(task.uuid)
         val prevItemsScanned = dao.listItems(task.uuid).sumOf { it.scannedQuantity }
         // The total is the largest of the server value, the stored value and the item sum. For
         // example, server 3, stored 5 and items 4 give 5.
@@ -97,7 +99,7 @@ class AssemblyLocalStore @Inject constructor(
             dao.upsertTask(
                 entity.copy(
                     scannedTotal = effectiveTotal,
-                    syncRevision = maxOf(task.syncRevision, entity.syncRevision),
+                    syncRevision = maxOf(task.syncRevision, prev?.syncRevision ?: entity.syncRevision),
                 )
             )
         }
@@ -128,12 +130,14 @@ class AssemblyLocalStore @Inject constructor(
 
     suspend fun applyServerItems(taskUuid: String, items: List<DorsarixAssemblyItemDto>, scannedTotal: Int, syncRevision: Long) {
         val current = dao.listItems(taskUuid).associateBy { it.id }
+        val usedIds = mutableSetOf<Long>()
         dao.replaceTaskItems(
             taskUuid,
             items.mapIndexed { index, item ->
-                val local = current[item.id]
+                val id = resolveItemId(item.id, taskUuid, index, usedIds)
+                val local = current[id] ?: current[item.id]
                 AssemblyItemEntity(
-                    id = item.id,
+                    id = id,
                     taskUuid = taskUuid,
                     position = index,
                     barcode = item.barcode,
