@@ -208,8 +208,8 @@ class AssemblyRepository @Inject constructor(
 
     /**
      * The scan is written locally (counts and a pending row) before any network call, so it
-     * survives a failed request. A 429 or a non-retryable error returns Rejected without enqueuing
-     * anything to the outbox.
+     * survives a failed request. A 429 or a non-retryable error undoes the local count, takes the
+     * pending row out of the next sync and returns Rejected without enqueuing anything to the outbox.
      */
     suspend fun recordScan(taskUuid: String, barcode: String): ScanResult {
         val details = local.getTask(taskUuid, includeItems = true)
@@ -269,6 +269,8 @@ class AssemblyRepository @Inject constructor(
         } catch (e: Exception) {
             // Rate limiting is reported to the user and never queued for retry.
             if (e is HttpException && e.code() == 429) {
+                local.applyLocalScan(taskUuid, item.id, item.scannedQuantity, details.scannedTotal)
+                local.markScansSynced(listOf(clientScanId))
                 val msg = apiErrorMessage(e) ?: ResStr.s(R.string.common_too_many_requests_short)
                 return ScanResult.Rejected(msg)
             }
@@ -289,6 +291,8 @@ class AssemblyRepository @Inject constructor(
                 // attempt. "{}" is used only if serialization returns null.
                 local.enqueueOutbox(taskUuid, outboxAdapter.toJson(payload) ?: "{}")
             } else {
+                local.applyLocalScan(taskUuid, item.id, item.scannedQuantity, details.scannedTotal)
+                local.markScansSynced(listOf(clientScanId))
                 deviceEventReporter.report(e.message ?: "", module = "assembly")
                 return ScanResult.Rejected(apiErrorMessage(e) ?: e.message.orEmpty())
             }
