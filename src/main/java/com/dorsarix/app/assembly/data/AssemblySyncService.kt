@@ -10,6 +10,7 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 import java.io.IOException
 import java.time.Instant
+import kotlin.coroutines.cancellation.CancellationException
 
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -116,6 +117,7 @@ class AssemblySyncService @Inject constructor(
             // Counts what the server reports as accepted, which need not equal pending.size.
             SyncResult(uploaded = response.accepted)
         }.getOrElse { err ->
+            if (err is CancellationException) throw err
             // I/O errors and conflict/gateway responses are not counted as failures; I/O errors stop the sync.
             if (err is IOException ||
                 (err is HttpException && err.code() in setOf(409, 502, 503))
@@ -155,7 +157,7 @@ class AssemblySyncService @Inject constructor(
                 scannedTotal = response.scannedTotal,
                 syncRevision = response.syncRevision,
             )
-        }
+        }.onFailure { if (it is CancellationException) throw it }
     }
 
     private fun errorMessage(err: Throwable): String {

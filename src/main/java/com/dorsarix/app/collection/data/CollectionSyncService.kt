@@ -8,6 +8,7 @@ import com.dorsarix.app.dorsarix.data.api.DorsarixCollectionScanPayload
 import com.dorsarix.app.dorsarix.data.api.DorsarixCreateCollectionDocumentRequest
 import java.io.IOException
 import java.time.Instant
+import kotlin.coroutines.cancellation.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.HttpException
@@ -155,6 +156,7 @@ class CollectionSyncService @Inject constructor(
             // document.
             SyncResult(uploaded = unsynced.size)
         }.getOrElse { err ->
+            if (err is CancellationException) throw err
             SyncResult(
                 failed = 1,
                 errors = listOf(errorMessage(err)),
@@ -207,7 +209,7 @@ class CollectionSyncService @Inject constructor(
             TYPE_APPEND -> flushAppend(item)
             else -> error(ResStr.s(R.string.collection_unknown_queue_type))
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     private suspend fun flushCreate(item: CollectionOutboxEntity) {
         val payload = moshiAdapter.createFromJson(item.payloadJson)

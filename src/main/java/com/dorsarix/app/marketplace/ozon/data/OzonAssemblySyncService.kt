@@ -12,6 +12,7 @@ import com.dorsarix.app.dorsarix.data.api.DorsarixOzonSupplyDetailResponse
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
 import retrofit2.HttpException
@@ -146,11 +147,11 @@ class OzonAssemblySyncService @Inject constructor(
         )
         local.mergeFromAction(supplyOrderId, response)
         Unit
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     /**
-     * Any exception, including a payload that fromJson returns as null, comes back as a failed
-     * Result instead of escaping flush.
+     * Any exception but cancellation, including a payload that fromJson returns as null, comes back
+     * as a failed Result instead of escaping flush.
      */
     private suspend fun processItem(item: OzonAssemblyOutboxEntity): Result<Unit> = runCatching {
         when (item.type) {
@@ -222,7 +223,7 @@ class OzonAssemblySyncService @Inject constructor(
             }
             else -> error(ResStr.s(R.string.ozon_unknown_operation, item.type))
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     private fun errorMessage(throwable: Throwable): String {
         if (throwable is HttpException) {
