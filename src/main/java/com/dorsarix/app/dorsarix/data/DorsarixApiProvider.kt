@@ -74,6 +74,9 @@ class DorsarixApiProvider @Inject constructor(
                 recheck
             } else {
                 val api = buildRetrofit(baseUrl).create(DorsarixMarketplaceApi::class.java)
+                if (cachedBaseUrl != baseUrl) {
+                    cachedDeviceApi = null
+                }
                 cachedMarketplaceApi = api
                 cachedBaseUrl = baseUrl
                 api
