@@ -224,6 +224,7 @@ class DorsarixSessionRepository @Inject constructor(
             .remove(KEY_LAST_BOOTSTRAP_AT)
             .remove(KEY_MARKETPLACE_WB_CONFIGURED)
             .remove(KEY_MARKETPLACE_OZON_CONFIGURED)
+            .remove(KEY_MARKETPLACE_WB_KEY_ERROR)
             .remove(KEY_OPERATOR_NAME)
             .remove(KEY_OPERATOR_ID)
             .remove(KEY_FCM_TOKEN)
