@@ -83,14 +83,14 @@ class DorsarixWbOrderSync @Inject constructor(
                 force = false
             )
         }
-        // Saved before the early returns, so a response without changes still records the new
-        // revision. It is also stored before statuses are fetched, so a later failure does not
-        // undo it.
-        sessionRepository.saveSyncRevision(response.syncRevision)
+        // Saved on the early returns too, so a response without changes still records the new
+        // revision. Otherwise it is stored only after statuses are fetched, so a failure there
+        // keeps the old revision and the next sync loads the changes again.
 
         // Null is returned only when nothing changed and local orders exist. With an empty map, an
         // unchanged response still builds a list, so the first load gets data.
         if (!response.hasChanges && preservedById.isNotEmpty()) {
+            sessionRepository.saveSyncRevision(response.syncRevision)
             return null
         }
 
@@ -98,11 +98,13 @@ class DorsarixWbOrderSync @Inject constructor(
         // An empty list means the caller has no orders to show, which is different from null
         // meaning keep the local data.
         if (apiOrders.isEmpty()) {
+            sessionRepository.saveSyncRevision(response.syncRevision)
             return emptyList()
         }
         // Only orders without a supplierStatus are looked up. If the lookup has no entry for an
         // id, the status falls back to "confirm".
         val statuses = fetchStatusesForMissing(apiOrders)
+        sessionRepository.saveSyncRevision(response.syncRevision)
         val now = System.currentTimeMillis()
         return apiOrders.map { dto ->
             val status = dto.supplierStatus?.takeIf { it.isNotBlank() }
