@@ -79,7 +79,7 @@ class OzonAssemblyLocalStore @Inject constructor(
         // The progress guard applies only while the local assembly is in progress.
         if (localAssembly?.status == "in_progress") {
             val localFilled = distributedCount(current)
-            val serverFilled = distributedCount(current.copy(assembly = serverAssembly))
+            val serverFilled = distributedCount(current.copy(assembly = serverAssembly, stats = response.stats))
             if (localFilled > serverFilled) {
                 // Server is behind local progress; keep the local assembly.
                 return
