@@ -72,17 +72,13 @@ class OzonAssemblySyncCoordinator @Inject constructor(
     suspend fun refreshSnapshot(supplyOrderId: Long) {
         if (supplyOrderId < 1L) return
         val pending = local.pendingCount(supplyOrderId)
-        val current = _state.value[supplyOrderId]
-        val lastError = current?.lastError
         // This call does not take flushMutex, so it can run during a flush. It carries over
         // isSyncing and lastError so that it never ends a running upload early.
-        val syncing = current?.isSyncing == true
         val queue = buildQueuePreview(supplyOrderId)
         update(supplyOrderId) {
             it.copy(
                 pendingCount = pending,
-                isSyncing = syncing,
-                statusLabel = buildStatusLabel(pending, syncing, lastError),
+                statusLabel = buildStatusLabel(pending, it.isSyncing, it.lastError),
                 queuePreview = queue
             )
         }
