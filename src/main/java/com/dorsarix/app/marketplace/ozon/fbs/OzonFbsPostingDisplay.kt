@@ -169,7 +169,7 @@ object OzonFbsPostingDisplay {
                 if (unit.state == "accepted") continue
                 if (!unit.code.isNullOrBlank()) continue
                 return MarkingTarget(
-                    sku = product.sku,
+                    sku = productSku(product),
                     unitIndex = unit.index,
                     productName = product.name ?: "",
                 )
@@ -236,10 +236,10 @@ object OzonFbsPostingDisplay {
     ): String {
         if (target == null) return ""
         // If no product has this sku, the posting-level totals are used.
-        val product = parseProducts(moshi, posting).firstOrNull { it.sku == target.sku }
+        val product = parseProducts(moshi, posting).firstOrNull { productSku(it) == target.sku }
         val total = product?.markingTotal ?: posting.markingTotal
         // The label names the unit about to be entered, so 2 of 5 filled shows as 3 of 5.
-        val filled = (product?.markingFilled ?: posting.markingFilled) + 1
+        val filled = ((product?.markingFilled ?: posting.markingFilled) + 1).coerceAtMost(total)
         return ResStr.s(
             R.string.ozon_fbs_marking_progress,
             filled,
