@@ -295,7 +295,11 @@ class OzonFbsBatchAssemblyViewModel @Inject constructor(
                         _state.value = _state.value.copy(isBusy = false, errorText = shipResult.message, errorPulse = true)
                         return@launch
                     }
-                    is OzonFbsResult.Success -> Unit
+                    is OzonFbsResult.Success -> {
+                        repository.getPosting(posting.postingNumber)?.let { shipped ->
+                            _state.value = _state.value.copy(currentPosting = shipped)
+                        }
+                    }
                 }
             }
 
