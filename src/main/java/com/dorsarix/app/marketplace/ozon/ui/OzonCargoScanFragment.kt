@@ -296,7 +296,9 @@ class OzonCargoScanFragment : Hilt_OzonCargoScanFragment(), BarcodeHandlerFragme
     }
 
     fun onEscapeKey(): Boolean {
-        finishButton.performClick()
+        if (finishButton.isEnabled) {
+            finishButton.performClick()
+        }
         return true
     }
 
