@@ -12,6 +12,7 @@ import com.dorsarix.app.dorsarix.data.api.DorsarixOzonBoxItemDto
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonSupplyDetailResponse
 import com.dorsarix.vision.api.DorsarixCodeFormat
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,6 +40,7 @@ class OzonCargoScanViewModel @Inject constructor(
      * Guards against a second consumer when bind is called more than once.
      */
     private var scanWorkerStarted = false
+    private var syncJob: Job? = null
 
     fun bind(supplyOrderId: Long, fastMode: Boolean) {
         this.supplyOrderId = supplyOrderId
@@ -64,7 +66,8 @@ class OzonCargoScanViewModel @Inject constructor(
     }
 
     private fun observeSync() {
-        viewModelScope.launch {
+        syncJob?.cancel()
+        syncJob = viewModelScope.launch {
             repository.syncState().collect { map ->
                 val sync = map[supplyOrderId]
                 // Box rows are rebuilt from the assembly already in state. When this supply has no
