@@ -20,6 +20,7 @@ import com.dorsarix.app.dorsarix.data.DorsarixSessionRepository
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonSupplyListItemDto
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
@@ -76,6 +77,7 @@ class OzonSuppliesFragment : Hilt_OzonSuppliesFragment() {
                 runCatching {
                     viewModel.prefetchSupply(item.supplyOrderId)
                 }.onFailure {
+                    if (it is CancellationException) throw it
                     mainHost.showToast(
                         it.message?.takeIf { msg -> msg.isNotBlank() }
                             ?: getString(R.string.ozon_failed_load_supply)
