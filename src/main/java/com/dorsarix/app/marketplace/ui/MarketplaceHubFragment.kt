@@ -226,6 +226,7 @@ class MarketplaceHubFragment : Hilt_MarketplaceHubFragment(), BarcodeHandlerFrag
     override fun onDestroyView() {
         // The rotation can still be running if the view is destroyed during a sync.
         refreshIcon.clearAnimation()
+        recycler.adapter = null
         super.onDestroyView()
     }
 
