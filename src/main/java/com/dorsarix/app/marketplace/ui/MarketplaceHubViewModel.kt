@@ -156,6 +156,7 @@ class MarketplaceHubViewModel @Inject constructor(
         val sid = _state.value.supplyId.trim()
         if (sid.isEmpty()) {
             publishOrders(orderRepository.getPickingOrders())
+            _state.value = _state.value.copy(isSyncing = false)
             return
         }
         // An already prepared supply is read from the database without touching the network.

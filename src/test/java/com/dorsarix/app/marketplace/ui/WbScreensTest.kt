@@ -125,6 +125,16 @@ class WbScreensTest {
         assertTrue(detail, "wbOrderDetailSize: Размер: 42" in detail && "wbOrderDetailColor: Цвет: белый" in detail)
     }
 
+    /** With no supply picked the hub shows the stored orders, and a refresh ends with its button free again. */
+    @Test
+    fun hubWithoutASupplyEndsItsRefresh() = wbTry { _, driver ->
+        driver.activity.navigate(Screen.MARKETPLACE_HUB, true)
+        driver.settle(1500)
+        driver.run("tap marketplaceRefreshButton")
+        driver.settle(2500)
+        assertTrue(driver.activity.findViewById<View>(R.id.marketplaceRefreshButton).isEnabled)
+    }
+
     @Test
     fun wbSettingsRefuseTheActivationCodeAndSaveAScannedToken() = wbTry { portal, driver ->
         driver.openSupply()
