@@ -208,7 +208,7 @@ class WbAssemblyFragment : Hilt_WbAssemblyFragment(), BarcodeHandlerFragment {
 
     private fun loadOrderFromField() {
         val orderId = orderIdEdit.text.toString().trim().toLongOrNull()
-        if (orderId == null) {
+        if (orderId == null || orderId <= 0L) {
             mainHost.showToast(ResStr.s(R.string.wb_enter_order_id))
             return
         }
