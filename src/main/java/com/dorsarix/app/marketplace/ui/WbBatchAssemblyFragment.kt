@@ -63,6 +63,7 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
     private var isCameraScannerOpen = false
     private var suppressMarkingCallback = false
     private var suppressStickerCallback = false
+    private var finishDialog: AlertDialog? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.screen_wb_batch_assembly, container, false)
@@ -381,7 +382,8 @@ class WbBatchAssemblyFragment : Hilt_WbBatchAssemblyFragment(), BarcodeHandlerFr
      * leaves for the marketplace hub.
      */
     private fun showFinishDialog() {
-        AlertDialog.Builder(requireContext())
+        if (finishDialog?.isShowing == true) return
+        finishDialog = AlertDialog.Builder(requireContext())
             .setTitle(ResStr.s(R.string.wb_finish_assembly_title))
             .setMessage(ResStr.s(R.string.wb_batch_progress, viewModel.state.value.assembledCount, viewModel.state.value.totalCount))
             .setPositiveButton(ResStr.s(R.string.wb_finish_continue), null)
