@@ -29,12 +29,15 @@ class WbBatchAssemblyViewModel @Inject constructor(
     )
     val state: StateFlow<WbBatchAssemblyUiState> = _state.asStateFlow()
 
+    private var sessionSupplyId: String = ""
+
     /**
      * A blank supplyId loads the whole assembly batch, and preselectOrderId 0 or below opens no
      * order. Remote assembly state is refreshed first so the batch reflects what is already
      * assembled.
      */
     fun startSession(supplyId: String = "", preselectOrderId: Long = 0L) {
+        sessionSupplyId = supplyId
         viewModelScope.launch {
             orderRepository.refreshRemoteAssemblyState()
             val batch = if (supplyId.isBlank()) {
@@ -315,6 +318,7 @@ class WbBatchAssemblyViewModel @Inject constructor(
                         meta = mapOf("order_id" to order.id.toString())
                     )
                     _state.value = _state.value.copy(
+                        headerLine = WbOrderDisplay.batchHeaderLine(order),
                         markingStatusText = "✗ ${result.message}",
                         markingValid = false,
                         isBusy = false,
@@ -328,8 +332,11 @@ class WbBatchAssemblyViewModel @Inject constructor(
                     // recomputed progress already counts it.
                     orderRepository.markOrderLocallyAssembled(order.id)
                     orderRepository.refreshRemoteAssemblyState()
-                    val batch = orderRepository.getBatchAssemblyOrders()
-                        .let { orderRepository.ensureStickersForOrders(it) }
+                    val batch = if (sessionSupplyId.isBlank()) {
+                        orderRepository.getBatchAssemblyOrders()
+                    } else {
+                        orderRepository.getBatchAssemblyOrdersForSupply(sessionSupplyId)
+                    }.let { orderRepository.ensureStickersForOrders(it) }
                     val (done, total) = WbOrderDisplay.batchProgress(batch)
                     // A fresh state is built instead of a copy, which resets the product line,
                     // error flags and marking status for the next sticker.
