@@ -10,6 +10,8 @@ import com.dorsarix.app.marketplace.wb.data.WbProductCardInfo
 import com.dorsarix.app.marketplace.wb.data.WbProductImageCache
 import com.dorsarix.app.marketplace.wb.data.local.WbOrderEntity
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -24,6 +26,7 @@ class WbOrderDetailViewModel @Inject constructor(
     val state: StateFlow<WbOrderDetailUiState> = _state.asStateFlow()
 
     private var loadedOrderId = 0L
+    private var loadJob: Job? = null
 
     fun load(orderId: Long) {
         if (orderId <= 0L) return
@@ -31,7 +34,8 @@ class WbOrderDetailViewModel @Inject constructor(
         // call made while loading starts another fetch.
         if (loadedOrderId == orderId && _state.value.order != null && !_state.value.isLoading) return
         loadedOrderId = orderId
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             _state.value = WbOrderDetailUiState(isLoading = true, errorMessage = null)
             try {
                 val (localOrder, localInfo) = orderRepository.peekOrderCardInfo(orderId)
@@ -40,7 +44,7 @@ class WbOrderDetailViewModel @Inject constructor(
                     order = localOrder,
                     card = localInfo,
                     photoBitmap = localPhoto,
-                    isLoading = localInfo == null || needsNetworkCard(localOrder, localInfo, localPhoto)
+                    isLoading = needsNetworkCard(localOrder, localInfo, localPhoto)
                 )
                 // Local data is complete, so no network request is made.
                 if (!needsNetworkCard(localOrder, localInfo, localPhoto)) return@launch
@@ -54,6 +58,8 @@ class WbOrderDetailViewModel @Inject constructor(
                     photoBitmap = photo,
                     isLoading = false
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // On failure, any local order already shown is dropped and only the message
                 // remains.
