@@ -195,10 +195,9 @@ class WbOrderRepository @Inject constructor(
             }
 
             val sandboxEnabled = tokenRepository.isSandboxEnabled().also { throttler.sandboxMode = it }
-            // Snapshot taken before clearAll so the marking, sticker and assembly fields of
+            // Snapshot taken before the fetch so the marking, sticker and assembly fields of
             // already stored orders can be copied onto the refetched ones.
             val existing = orderDao.getAll().associateBy { it.id }
-            orderDao.clearAll()
 
             val newOrders = withRateLimitRetry(newOrdersFetch())
             val recentAssembly = if (sandboxEnabled) {
@@ -208,6 +207,9 @@ class WbOrderRepository @Inject constructor(
             }
             // Orders from both lists, each id once
             val candidates = (newOrders + recentAssembly).distinctBy { it.id }
+            // Stored orders missing from the fetched lists are dropped only once both fetches
+            // succeeded, so a failed fetch leaves storage as it was.
+            orderDao.deleteWhereIdNotIn(candidates.map { it.id })
             if (candidates.isEmpty()) {
                 return WbResult.Success(0)
             }
@@ -1400,6 +1402,8 @@ class WbOrderRepository @Inject constructor(
             syncSupplyScreenCacheWithDb()
 
             WbResult.Success(Unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: IllegalStateException) {
             // The HTTP code comes from a wrapped HttpException if present, otherwise from an "HTTP
             // 409"-style fragment in the message (giving 409); otherwise it stays null.
@@ -1419,8 +1423,6 @@ class WbOrderRepository @Inject constructor(
             val result = WbResult.Error(message, code)
             reportWbError(result)
             result
-        } catch (e: CancellationException) {
-            throw e
         } catch (e: Throwable) {
             // Catch-all for any other failure
             val message = e.message ?: e.javaClass.simpleName
@@ -1683,7 +1685,9 @@ class WbOrderRepository @Inject constructor(
           metaBySgtin[dto.id] = raw to filled
         }
       } catch (e: Throwable) {
+        if (isCoroutineCancellation(e)) throw e
         // a failed chunk is skipped
+        Log.w("WbOrderRepository", "enrichMarkingFromWbMeta chunk failed", e)
       }
     }
     return entities.map { e ->
@@ -1720,6 +1724,7 @@ class WbOrderRepository @Inject constructor(
             }
           }
         } catch (e: Throwable) {
+          if (isCoroutineCancellation(e)) throw e
           // a failed chunk is skipped
         }
       }
