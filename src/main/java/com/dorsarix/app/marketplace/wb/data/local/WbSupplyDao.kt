@@ -20,7 +20,7 @@ interface WbSupplyDao {
     @Query("SELECT * FROM wb_supplies WHERE id = :supplyId LIMIT 1")
     suspend fun getById(supplyId: String): WbSupplyEntity?
 
-    @Query("SELECT * FROM wb_supplies WHERE isClosed = 0 ORDER BY syncedAt DESC")
+    @Query("SELECT * FROM wb_supplies WHERE done = 0 ORDER BY syncedAt DESC")
     suspend fun getOpenSupplies(): List<WbSupplyEntity>
 
     /**
