@@ -79,14 +79,20 @@ object ChestnyZnakMarkingParser {
     }
 
     /**
-     * Хвост после первого вхождения `92` (крипто). Если в хвосте есть GS, возвращается часть после него.
+     * Хвост после ключа `92` (крипто). Если в хвосте есть GS, возвращается часть после него.
      */
     fun extractCryptoTail(code: String): String? {
         val value = stripScannerPrefixOnly(code)
         val gsIndex = value.indexOf(GS)
-        // This is the first "92" anywhere in the string, which can sit inside the GTIN or the
-        // serial.
-        val last92 = value.indexOf("92")
+        // The crypto key follows a GS when present, otherwise the 91 key in the standard layout;
+        // other strings fall back to the first "92".
+        val gs92 = value.indexOf("${GS}92")
+        val last92 = if (gs92 >= 0) {
+            gs92 + 1
+        } else {
+            Regex("^(01\\d{14}21)(.+?)(91)(.{4})(92)(.+)$").matchEntire(value)
+                ?.groups?.get(5)?.range?.first ?: value.indexOf("92")
+        }
         if (last92 < 0) return null
         val afterKey = value.substring(last92 + 2)
         if (gsIndex >= 0 && afterKey.contains(GS)) {
