@@ -52,6 +52,8 @@ class ModulesSettingsFragment : BaseAppFragment() {
         ozonCheckBox.isChecked = AppModuleSettings.isMarketplaceOzonEnabled(context)
         collectionCheckBox.isChecked = AppModuleSettings.isCollectionEnabled(context)
         assemblyTasksCheckBox.isChecked = AppModuleSettings.isAssemblyTasksEnabled(context)
+        wbCheckBox.isEnabled = marketplaceCheckBox.isChecked && wbAvailable
+        ozonCheckBox.isEnabled = marketplaceCheckBox.isChecked && ozonAvailable
 
         // Child boxes are enabled only while the marketplace box is checked and their marketplace
         // is available. Unchecking the parent leaves the children's check states as they are.
@@ -72,7 +74,7 @@ class ModulesSettingsFragment : BaseAppFragment() {
         saveButton.setOnClickListener {
             // ANDing with availability drops values for hidden boxes. A box hidden by the plan but
             // checked from stored settings saves as false.
-            val marketplace = marketplaceAvailable && marketplaceCheckBox.isChecked
+            val marketplace = marketplaceAvailable && (wbAvailable || ozonAvailable) && marketplaceCheckBox.isChecked
             val wb = wbAvailable && wbCheckBox.isChecked
             val ozon = ozonAvailable && ozonCheckBox.isChecked
             val collection = collectionAvailable && collectionCheckBox.isChecked

@@ -126,6 +126,20 @@ class SettingsTest {
         }
     }
 
+    /** A plan with the marketplace but neither WB nor Ozon: its hidden box does not hold the save back. */
+    @Test
+    fun modulesSaveWhenThePlanLeavesNoMarketplace() {
+        PortalTry(HomeTest.DATA.replace("\"marketplace_wb\", ", "")).use { portal ->
+            portal.activate("t-1", 7, "Север")
+            portal.bootstrapPlan(7)
+            val driver = StartDriver.resume()
+            driver.run("tap burgerButton")
+            driver.run("key 2")
+            driver.run("tap saveModulesButton")
+            assertEquals(Screen.SETTINGS_MENU, driver.activity.session.currentScreen)
+        }
+    }
+
     /** The network, the endpoint of the stored base URL and a heartbeat the stand-in answers. */
     @Test
     fun diagnosticsReportNetworkEndpointAndHeartbeat() {
