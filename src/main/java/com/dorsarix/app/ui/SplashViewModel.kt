@@ -8,6 +8,7 @@ import com.dorsarix.app.dorsarix.data.AppStartupDataSync
 import com.dorsarix.app.dorsarix.data.DorsarixDeviceService
 import com.dorsarix.app.dorsarix.data.DorsarixStartupOutcome
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,10 +28,13 @@ class SplashViewModel @Inject constructor(
 
     val statusMessage: StateFlow<String> = _statusMessage.asStateFlow()
 
+    private var startupJob: Job? = null
+
     fun startStartupCheck() {
         // Once a destination is set, later calls return without rerunning the check.
         if (_navigation.value != null) return
-        viewModelScope.launch {
+        if (startupJob?.isActive == true) return
+        startupJob = viewModelScope.launch {
             // Status text depends on activation state and is shown before checkStartup runs.
             _statusMessage.value = if (dorsarixDeviceService.isDeviceActivated()) {
                 ResStr.s(R.string.activation_checking_subscription)
