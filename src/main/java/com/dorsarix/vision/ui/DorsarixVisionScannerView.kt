@@ -61,9 +61,9 @@ class DorsarixVisionScannerView @JvmOverloads constructor(
     private val torchButton = TextView(context)
     /**
      * One thread, so frames are analysed one at a time and in order. It survives stop() so the
-     * view can be started again, and is shut down only on detach.
+     * view can be started again, and is shut down only on detach; a later start() makes a new one.
      */
-    private val cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
+    private var cameraExecutor: ExecutorService = Executors.newSingleThreadExecutor()
 
     private var config: DorsarixVisionConfig = DorsarixVisionConfig()
     private var analyzer: DorsarixFrameAnalyzer? = null
@@ -267,6 +267,10 @@ class DorsarixVisionScannerView @JvmOverloads constructor(
                         config = config,
                         listener = this
                     )
+
+                    if (cameraExecutor.isShutdown) {
+                        cameraExecutor = Executors.newSingleThreadExecutor()
+                    }
 
                     // analyzeWidth and analyzeHeight are read only here, so new values from
                     // configure() apply at the next start(). With KEEP_ONLY_LATEST, frames that
