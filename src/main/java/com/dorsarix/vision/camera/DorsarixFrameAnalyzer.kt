@@ -126,12 +126,12 @@ internal class DorsarixFrameAnalyzer(
     ) {
         // Three crops times three variants gives up to nine bitmaps. They are tried in order and
         // the first handled result ends the chain.
-        val modes = toTobaccoRetryBitmaps(imageProxy)
-        if (modes.isEmpty()) {
+        val retryBitmaps = toTobaccoRetryBitmaps(imageProxy)
+        if (retryBitmaps.isEmpty()) {
             onFinished()
             return
         }
-        processRetryBitmap(modes, 0, onFinished)
+        processRetryBitmap(retryBitmaps, 0, onFinished)
     }
 
 

@@ -51,8 +51,8 @@ class AssemblySyncService @Inject constructor(
 
         val items = local.peekOutbox()
         for (item in items) {
-            val ok = processOutboxItem(item)
-            val err = ok.exceptionOrNull()
+            val result = processOutboxItem(item)
+            val err = result.exceptionOrNull()
             if (err == null) {
                 // The outbox row is deleted only on success; a non-I/O failure leaves it queued
                 // and moves on to the next item.

@@ -134,13 +134,13 @@ object OzonLocalAssemblyEngine {
         val updatedBoxes = boxes.toMutableList()
         val targetBox = updatedBoxes[boxIndex]
         val items = (targetBox.items ?: emptyList()).toMutableList()
-        val existing = items.indexOfFirst { it.itemKey == item.key }
-        if (existing >= 0) {
-            val row = items[existing]
+        val existingIndex = items.indexOfFirst { it.itemKey == item.key }
+        if (existingIndex >= 0) {
+            val row = items[existingIndex]
             val nextQty = row.quantity + 1
             val nextMarkings = row.markings.orEmpty().toMutableList()
             if (markingAccepted) nextMarkings.add(markingCode)
-            items[existing] =
+            items[existingIndex] =
                 row.copy(
                     quantity = nextQty,
                     markings = nextMarkings,
@@ -197,18 +197,18 @@ object OzonLocalAssemblyEngine {
 
     fun applyAddBox(detail: DorsarixOzonSupplyDetailResponse): DorsarixOzonSupplyDetailResponse {
         val assembly = detail.assembly ?: throw IllegalArgumentException(ResStr.s(R.string.ozon_assembly_not_started))
-        // Despite the name, this is the current box. The next box is current + 1.
-        val nextNumber = assembly.currentBox.coerceAtLeast(1)
+        // The next box is current + 1.
+        val currentNumber = assembly.currentBox.coerceAtLeast(1)
         val boxes = assembly.boxes.orEmpty()
         val next =
             if (assembly.plannedCargoes) {
                 // Planned boxes are fixed in number, so moving past the last one is refused.
-                if (nextNumber >= boxes.size) throw IllegalArgumentException(ResStr.s(R.string.ozon_last_box_finish))
-                nextNumber + 1
+                if (currentNumber >= boxes.size) throw IllegalArgumentException(ResStr.s(R.string.ozon_last_box_finish))
+                currentNumber + 1
             } else {
                 // Boxes are created on demand up to a limit of 40.
-                if (nextNumber + 1 > 40) throw IllegalArgumentException(ResStr.s(R.string.ozon_max_boxes))
-                nextNumber + 1
+                if (currentNumber + 1 > 40) throw IllegalArgumentException(ResStr.s(R.string.ozon_max_boxes))
+                currentNumber + 1
             }
         val updatedBoxes =
             if (assembly.plannedCargoes) {
@@ -301,17 +301,17 @@ object OzonLocalAssemblyEngine {
         val boxes = normalizeBoxes(assembly.boxes.orEmpty(), boxNumber).toMutableList()
         val boxIndex = boxNumber - 1
         val items = (boxes[boxIndex].items ?: emptyList()).toMutableList()
-        val row = items.indexOfFirst { it.itemKey == key }
-        if (row < 0) throw IllegalArgumentException(ResStr.s(R.string.ozon_position_not_in_box))
-        val item = items[row]
+        val rowIndex = items.indexOfFirst { it.itemKey == key }
+        if (rowIndex < 0) throw IllegalArgumentException(ResStr.s(R.string.ozon_position_not_in_box))
+        val item = items[rowIndex]
         if (item.quantity <= 1) {
-            items.removeAt(row)
+            items.removeAt(rowIndex)
         } else {
             val markings = item.markings.orEmpty().toMutableList()
             // One unit is removed and the most recently added code goes with it. A row with
             // quantity 1 is dropped together with its codes.
             if (markings.isNotEmpty()) markings.removeAt(markings.lastIndex)
-            items[row] =
+            items[rowIndex] =
                 item.copy(
                     quantity = item.quantity - 1,
                     markings = markings,

@@ -106,12 +106,12 @@ class OzonRepository @Inject constructor(
         syncCoordinator.flushAndAwait(supplyOrderId)
         // A failure of this second GET is swallowed, and the merge of the first response below is
         // used instead.
-        val response2 = runCatching { api.getOzonSupply(supplyOrderId) }.getOrNull()
+        val refreshed = runCatching { api.getOzonSupply(supplyOrderId) }.getOrNull()
         // Pending is checked again because the flush may leave edits unsent; the second response
         // is saved as is only when none remain.
-        return if (response2 != null && local.pendingCount(supplyOrderId) == 0) {
-            local.saveDetail(response2)
-            response2
+        return if (refreshed != null && local.pendingCount(supplyOrderId) == 0) {
+            local.saveDetail(refreshed)
+            refreshed
         } else {
             val merged = local.resolveWithLocalAuthority(supplyOrderId, response)
             local.saveDetail(merged)

@@ -36,10 +36,10 @@ class WbApiProvider @Inject constructor(
         // forces a rebuild.
         if (existing != null && cachedSandbox == sandbox) return existing
         return synchronized(this) {
-            val existing2 = cachedApi
+            val recheck = cachedApi
             // Checked again under the lock, so two threads that both saw a stale cache build only
             // one client.
-            if (existing2 != null && cachedSandbox == sandbox) return@synchronized existing2
+            if (recheck != null && cachedSandbox == sandbox) return@synchronized recheck
             val baseUrl = tokenRepository.getBaseUrl().ifBlank {
                 if (sandbox) "https://marketplace-api-sandbox.wildberries.ru/" else "https://marketplace-api.wildberries.ru/"
             }
@@ -60,8 +60,8 @@ class WbApiProvider @Inject constructor(
         val existing = cachedContentApi
         if (existing != null && cachedContentSandbox == sandbox) return existing
         return synchronized(this) {
-            val e2 = cachedContentApi
-            if (e2 != null && cachedContentSandbox == sandbox) return@synchronized e2
+            val recheck = cachedContentApi
+            if (recheck != null && cachedContentSandbox == sandbox) return@synchronized recheck
             val baseUrl = tokenRepository.getBaseUrl().ifBlank {
                 if (sandbox) "https://content-api-sandbox.wildberries.ru/" else "https://content-api.wildberries.ru/"
             }

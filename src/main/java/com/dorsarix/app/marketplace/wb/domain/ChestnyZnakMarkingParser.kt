@@ -87,14 +87,14 @@ object ChestnyZnakMarkingParser {
         // The crypto key follows a GS when present, otherwise the 91 key in the standard layout;
         // other strings fall back to the first "92".
         val gs92 = value.indexOf("${GS}92")
-        val last92 = if (gs92 >= 0) {
+        val cryptoKeyIndex = if (gs92 >= 0) {
             gs92 + 1
         } else {
             Regex("^(01\\d{14}21)(.+?)(91)(.{4})(92)(.+)$").matchEntire(value)
                 ?.groups?.get(5)?.range?.first ?: value.indexOf("92")
         }
-        if (last92 < 0) return null
-        val afterKey = value.substring(last92 + 2)
+        if (cryptoKeyIndex < 0) return null
+        val afterKey = value.substring(cryptoKeyIndex + 2)
         if (gsIndex >= 0 && afterKey.contains(GS)) {
             return afterKey.substringAfter(GS)
         }
