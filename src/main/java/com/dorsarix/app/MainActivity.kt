@@ -521,10 +521,10 @@ class MainActivity : Hilt_MainActivity(), MainHost {
                 DorsarixAppUpdateManager.formatBytes(downloaded),
             )
         }
-        // Uses the same id 1001 as finishUpdateDownloadNotification, so the final message replaces
+        // Uses the same id as finishUpdateDownloadNotification, so the final message replaces
         // this progress notification rather than adding a second one.
         manager.notify(
-            1001,
+            AppConstants.UPDATE_NOTIFICATION_ID,
             NotificationCompat.Builder(this, updateProgressChannelId)
                 .setSmallIcon(android.R.drawable.stat_sys_download)
                 .setContentTitle(getString(R.string.about_update_title))
@@ -545,7 +545,7 @@ class MainActivity : Hilt_MainActivity(), MainHost {
         }
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         manager.notify(
-            1001,
+            AppConstants.UPDATE_NOTIFICATION_ID,
             NotificationCompat.Builder(this, updateProgressChannelId)
                 .setSmallIcon(android.R.drawable.stat_sys_download_done)
                 .setContentTitle(getString(R.string.about_update_title))

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import com.dorsarix.app.AppConstants
 import com.dorsarix.app.MainActivity
 import com.dorsarix.app.R
 
@@ -49,8 +50,8 @@ object DorsarixPushNotifications {
             .setAutoCancel(true)
             .setPriority(NotificationCompat.PRIORITY_HIGH)
             .build()
-        // The fixed id 1002 makes each message replace the previous one instead of stacking.
+        // The fixed id makes each message replace the previous one instead of stacking.
         context.getSystemService(NotificationManager::class.java)
-            ?.notify(1002, notification)
+            ?.notify(AppConstants.ADMIN_PUSH_NOTIFICATION_ID, notification)
     }
 }

@@ -11,6 +11,7 @@ import com.dorsarix.app.dorsarix.data.DorsarixAuthEvents
 import com.dorsarix.app.dorsarix.data.DorsarixDeviceService
 import com.dorsarix.app.dorsarix.data.DorsarixSessionRepository
 import com.dorsarix.app.dorsarix.data.DorsarixWbOrderSync
+import com.dorsarix.app.marketplace.wb.WbApiConfig
 import com.dorsarix.app.marketplace.wb.WbApiErrorMessages
 import com.dorsarix.app.marketplace.wb.WbOrderDisplay
 import com.dorsarix.app.marketplace.wb.WbSupplyDisplay
@@ -289,8 +290,7 @@ class WbOrderRepository @Inject constructor(
         }
 
     private suspend fun fetchRecentAssemblyOrders(): List<WbOrderDto> {
-        val nowSec = System.currentTimeMillis() / 1000L
-        val dateToSec = nowSec
+        val dateToSec = System.currentTimeMillis() / 1000L
         // Look back 30 days.
         val dateFromSec = dateToSec - 2592000L
         return fetchAssemblyOrdersInPeriod(dateFromSec, dateToSec)
@@ -336,7 +336,7 @@ class WbOrderRepository @Inject constructor(
         var windowStart = (windowEnd - windowSec).coerceAtLeast(0L)
         var pass = 0
         // Eight 30-day windows reach back at most 240 days.
-        while (pass < 8) {
+        while (pass < WbApiConfig.SUPPLY_FALLBACK_ASSEMBLY_WINDOWS) {
             val orders = fetchAssemblyOrdersInPeriod(windowStart, windowEnd)
             for (dto in orders) {
                 val sid = dto.resolvedSupplyId()
@@ -763,11 +763,11 @@ class WbOrderRepository @Inject constructor(
                     // there are no open supplies, and then no status request is made.
                     if (!changed && remoteUnionAllOpenSupplies.isNotEmpty()) {
                         val remoteStatusById = fetchStatuses(remoteUnionAllOpenSupplies.toList())
-                        for ((id, prev) in localStatusById) {
-                            val now = remoteStatusById[id]
+                        for ((id, localStatus) in localStatusById) {
+                            val remoteStatus = remoteStatusById[id]
                             // A status missing from the server response counts as a change, the
                             // same as a differing one.
-                            if (now == null || now != prev) {
+                            if (remoteStatus == null || remoteStatus != localStatus) {
                                 changed = true
                                 break
                             }
@@ -1520,7 +1520,7 @@ class WbOrderRepository @Inject constructor(
         val merged = mutableMapOf<Long, String>()
         // Statuses are requested 1000 ids at a time, e.g. 2500 ids make requests of 1000, 1000 and
         // 500.
-        orderIds.chunked(1000).forEach { batch ->
+        orderIds.chunked(WbApiConfig.STATUS_BATCH_SIZE).forEach { batch ->
             val response = fetchOrderStatuses(batch)
             response.orders.forEach { status ->
                 merged[status.id] = status.supplierStatus ?: "new"
@@ -1668,11 +1668,11 @@ class WbOrderRepository @Inject constructor(
   /** Обогащает заказы значением meta.sgtin из WB API. */
   suspend fun enrichMarkingFromWbMeta(entities: List<WbOrderEntity>): List<WbOrderEntity> {
     if (entities.isEmpty()) return entities
-    val metaBySgtin = mutableMapOf<kotlin.Long, Pair<String, Boolean>>()
+    val sgtinMetaByOrderId = mutableMapOf<kotlin.Long, Pair<String, Boolean>>()
     val orderIds = entities.map { it.id }
     // Ids go 100 per request, so 250 orders make 3 requests (100, 100, 50). A failing request
     // drops only its own chunk.
-    for (chunk in orderIds.chunked(100)) {
+    for (chunk in orderIds.chunked(WbApiConfig.META_BATCH_SIZE)) {
       try {
         val body = if (!useDorsarix()) {
           throttler.run { enrichMarkingFromWbMetaResponse(chunk) }
@@ -1682,7 +1682,7 @@ class WbOrderRepository @Inject constructor(
         body.orders.forEach { dto ->
           val raw = extractSgtinString(dto.meta?.sgtin?.value).orEmpty()
           val filled = isMetaValueFilled(dto.meta?.sgtin?.value)
-          metaBySgtin[dto.id] = raw to filled
+          sgtinMetaByOrderId[dto.id] = raw to filled
         }
       } catch (e: Throwable) {
         if (isCoroutineCancellation(e)) throw e
@@ -1691,7 +1691,7 @@ class WbOrderRepository @Inject constructor(
       }
     }
     return entities.map { e ->
-      val (remoteSgtin, wbFilled) = metaBySgtin[e.id] ?: ("" to false)
+      val (remoteSgtin, wbFilled) = sgtinMetaByOrderId[e.id] ?: ("" to false)
       mergeMarkingWithWb(e, remoteSgtin, wbFilled)
     }
   }
@@ -2095,29 +2095,29 @@ class WbOrderRepository @Inject constructor(
 
         val metaMap = mutableMapOf<Long, OrderMetaCheck>()
         // One request per 100 ids, e.g. 250 ids make three requests of 100, 100 and 50.
-        val chunks = orderIds.chunked(100)
+        val chunks = orderIds.chunked(WbApiConfig.META_BATCH_SIZE)
 
         for (chunk in chunks) {
             val resp = throttler.run(ordersMetaFetch(chunk))
             chunk.forEach { id ->
-                val oj = resp.orders.find { it.id == id }
+                val metaOrder = resp.orders.find { it.id == id }
                 val existing = orderDao.getById(id)
                 // A missing local row counts as not scanned here.
                 val scannedHere = !existing?.scannedMarkingRaw.isNullOrBlank()
-                val requiredKizMet = existing?.requiredMetaJson
+                val sgtinRequired = existing?.requiredMetaJson
                     ?.let { parseMetaList(it) }
                     .orEmpty()
                     .contains("sgtin")
-                val sgtinVal = oj?.meta?.sgtin?.value
+                val sgtinVal = metaOrder?.meta?.sgtin?.value
                 val wbSaysFilled = isMetaValueFilled(sgtinVal)
-                val textFromJson = formatMetaDetails(oj?.metaDetails)
-                val detailOk = metaDetailsIndicateOk(oj?.metaDetails, "sgtin")
+                val textFromJson = formatMetaDetails(metaOrder?.metaDetails)
+                val detailOk = metaDetailsIndicateOk(metaOrder?.metaDetails, "sgtin")
                 val ok = when {
                     // Код считан в приложении: OK, если WB уже видит КиЗ или детали меты в порядке.
                     scannedHere -> wbSaysFilled || detailOk
                     // When sgtin is only required, the meta details are ignored. Only a filled WB
                     // value passes.
-                    requiredKizMet -> wbSaysFilled
+                    sgtinRequired -> wbSaysFilled
                     else -> true
                 }
                 // The branch order picks the message. A filled WB value is reported before an OK
@@ -2126,7 +2126,7 @@ class WbOrderRepository @Inject constructor(
                     scannedHere && wbSaysFilled -> ResStr.s(com.dorsarix.app.R.string.wb_meta_kiz_in_wb)
                     scannedHere && detailOk -> ResStr.s(com.dorsarix.app.R.string.wb_meta_details_ok_short)
                     scannedHere -> ResStr.s(com.dorsarix.app.R.string.wb_meta_kiz_scanned_pending)
-                    requiredKizMet && !wbSaysFilled -> ResStr.s(com.dorsarix.app.R.string.wb_meta_sgtin_required_empty)
+                    sgtinRequired && !wbSaysFilled -> ResStr.s(com.dorsarix.app.R.string.wb_meta_sgtin_required_empty)
                     else -> ResStr.s(com.dorsarix.app.R.string.wb_ok)
                 }
                 // A duplicate id overwrites its earlier entry, so the last check wins.

@@ -1,5 +1,6 @@
 package com.dorsarix.app.marketplace.wb.data
 
+import com.dorsarix.app.marketplace.wb.WbApiConfig
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.delay
@@ -13,7 +14,7 @@ class WbRequestThrottler @Inject constructor() {
     var sandboxMode = false
 
     suspend fun <T> run(block: suspend () -> T): T {
-        val minIntervalMs = if (sandboxMode) SANDBOX_INTERVAL_MS else 400L
+        val minIntervalMs = if (sandboxMode) SANDBOX_INTERVAL_MS else WbApiConfig.MIN_REQUEST_INTERVAL_MS
         // Only request starts are spaced (400 ms, or 1.5 s in sandbox mode); block runs outside
         // the lock, so requests may overlap.
         mutex.withLock {
