@@ -269,8 +269,7 @@ class OzonAssemblyLocalStore @Inject constructor(
         // items, so a tie goes to the network copy. A network assembly that is null or in any
         // other status keeps local.
         if (networkAssembly?.status == "in_progress") {
-            val progressed = distributedCount(local) > distributedCount(network)
-            return progressed
+            return distributedCount(local) > distributedCount(network)
         }
         return true
     }

@@ -65,10 +65,8 @@ class OzonFbsHubFragment : Hilt_OzonFbsHubFragment(), BarcodeHandlerFragment {
 
     private lateinit var cameraHelper: PhoneCameraScanHelper
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val v = inflater.inflate(R.layout.screen_ozon_fbs_hub, container, false)
-        return v
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.screen_ozon_fbs_hub, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
