@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Assembly tasks (issue 8), each job from the assembly list on tasks loaded into the portal stand-in.
+ * Assembly tasks, each job from the assembly list on tasks loaded into the portal stand-in.
  * The jobs begin at ASSEMBLY_HOME.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Collection documents (issue 9), each job from the document list, on documents in the portal
+ * Collection documents, each job from the document list, on documents in the portal
  * stand-in or created through the app. The jobs begin at COLLECTION_HOME.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -274,7 +274,7 @@ class AssemblyRepository @Inject constructor(
                 val msg = apiErrorMessage(e) ?: ResStr.s(R.string.common_too_many_requests_short)
                 return ScanResult.Rejected(msg)
             }
-            // 네트워크 오류나 일시적 서버 오류면 아웃박스에 넣어 나중에 다시 보냅니다.
+            // A network error or a transient server error goes to the outbox, to be sent again later.
             val shouldOutbox = e is IOException ||
                 (e is HttpException && e.code() in setOf(409, 502, 503))
             if (shouldOutbox) {
