@@ -11,6 +11,7 @@ import com.dorsarix.app.dorsarix.data.DorsarixAuthEvents
 import com.dorsarix.app.dorsarix.data.DorsarixDeviceService
 import com.dorsarix.app.dorsarix.data.DorsarixSessionRepository
 import com.dorsarix.app.dorsarix.data.DorsarixWbOrderSync
+import com.dorsarix.app.marketplace.wb.WbApiConfig
 import com.dorsarix.app.marketplace.wb.WbApiErrorMessages
 import com.dorsarix.app.marketplace.wb.WbOrderDisplay
 import com.dorsarix.app.marketplace.wb.WbSupplyDisplay
@@ -195,10 +196,9 @@ class WbOrderRepository @Inject constructor(
             }
 
             val sandboxEnabled = tokenRepository.isSandboxEnabled().also { throttler.sandboxMode = it }
-            // Snapshot taken before clearAll so the marking, sticker and assembly fields of
+            // Snapshot taken before the fetch so the marking, sticker and assembly fields of
             // already stored orders can be copied onto the refetched ones.
             val existing = orderDao.getAll().associateBy { it.id }
-            orderDao.clearAll()
 
             val newOrders = withRateLimitRetry(newOrdersFetch())
             val recentAssembly = if (sandboxEnabled) {
@@ -208,6 +208,9 @@ class WbOrderRepository @Inject constructor(
             }
             // Orders from both lists, each id once
             val candidates = (newOrders + recentAssembly).distinctBy { it.id }
+            // Stored orders missing from the fetched lists are dropped only once both fetches
+            // succeeded, so a failed fetch leaves storage as it was.
+            orderDao.deleteWhereIdNotIn(candidates.map { it.id })
             if (candidates.isEmpty()) {
                 return WbResult.Success(0)
             }
@@ -287,8 +290,7 @@ class WbOrderRepository @Inject constructor(
         }
 
     private suspend fun fetchRecentAssemblyOrders(): List<WbOrderDto> {
-        val nowSec = System.currentTimeMillis() / 1000L
-        val dateToSec = nowSec
+        val dateToSec = System.currentTimeMillis() / 1000L
         // Look back 30 days.
         val dateFromSec = dateToSec - 2592000L
         return fetchAssemblyOrdersInPeriod(dateFromSec, dateToSec)
@@ -334,7 +336,7 @@ class WbOrderRepository @Inject constructor(
         var windowStart = (windowEnd - windowSec).coerceAtLeast(0L)
         var pass = 0
         // Eight 30-day windows reach back at most 240 days.
-        while (pass < 8) {
+        while (pass < WbApiConfig.SUPPLY_FALLBACK_ASSEMBLY_WINDOWS) {
             val orders = fetchAssemblyOrdersInPeriod(windowStart, windowEnd)
             for (dto in orders) {
                 val sid = dto.resolvedSupplyId()
@@ -761,11 +763,11 @@ class WbOrderRepository @Inject constructor(
                     // there are no open supplies, and then no status request is made.
                     if (!changed && remoteUnionAllOpenSupplies.isNotEmpty()) {
                         val remoteStatusById = fetchStatuses(remoteUnionAllOpenSupplies.toList())
-                        for ((id, prev) in localStatusById) {
-                            val now = remoteStatusById[id]
+                        for ((id, localStatus) in localStatusById) {
+                            val remoteStatus = remoteStatusById[id]
                             // A status missing from the server response counts as a change, the
                             // same as a differing one.
-                            if (now == null || now != prev) {
+                            if (remoteStatus == null || remoteStatus != localStatus) {
                                 changed = true
                                 break
                             }
@@ -1400,6 +1402,8 @@ class WbOrderRepository @Inject constructor(
             syncSupplyScreenCacheWithDb()
 
             WbResult.Success(Unit)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: IllegalStateException) {
             // The HTTP code comes from a wrapped HttpException if present, otherwise from an "HTTP
             // 409"-style fragment in the message (giving 409); otherwise it stays null.
@@ -1419,8 +1423,6 @@ class WbOrderRepository @Inject constructor(
             val result = WbResult.Error(message, code)
             reportWbError(result)
             result
-        } catch (e: CancellationException) {
-            throw e
         } catch (e: Throwable) {
             // Catch-all for any other failure
             val message = e.message ?: e.javaClass.simpleName
@@ -1518,7 +1520,7 @@ class WbOrderRepository @Inject constructor(
         val merged = mutableMapOf<Long, String>()
         // Statuses are requested 1000 ids at a time, e.g. 2500 ids make requests of 1000, 1000 and
         // 500.
-        orderIds.chunked(1000).forEach { batch ->
+        orderIds.chunked(WbApiConfig.STATUS_BATCH_SIZE).forEach { batch ->
             val response = fetchOrderStatuses(batch)
             response.orders.forEach { status ->
                 merged[status.id] = status.supplierStatus ?: "new"
@@ -1666,11 +1668,11 @@ class WbOrderRepository @Inject constructor(
   /** Обогащает заказы значением meta.sgtin из WB API. */
   suspend fun enrichMarkingFromWbMeta(entities: List<WbOrderEntity>): List<WbOrderEntity> {
     if (entities.isEmpty()) return entities
-    val metaBySgtin = mutableMapOf<kotlin.Long, Pair<String, Boolean>>()
+    val sgtinMetaByOrderId = mutableMapOf<kotlin.Long, Pair<String, Boolean>>()
     val orderIds = entities.map { it.id }
     // Ids go 100 per request, so 250 orders make 3 requests (100, 100, 50). A failing request
     // drops only its own chunk.
-    for (chunk in orderIds.chunked(100)) {
+    for (chunk in orderIds.chunked(WbApiConfig.META_BATCH_SIZE)) {
       try {
         val body = if (!useDorsarix()) {
           throttler.run { enrichMarkingFromWbMetaResponse(chunk) }
@@ -1680,14 +1682,16 @@ class WbOrderRepository @Inject constructor(
         body.orders.forEach { dto ->
           val raw = extractSgtinString(dto.meta?.sgtin?.value).orEmpty()
           val filled = isMetaValueFilled(dto.meta?.sgtin?.value)
-          metaBySgtin[dto.id] = raw to filled
+          sgtinMetaByOrderId[dto.id] = raw to filled
         }
       } catch (e: Throwable) {
+        if (isCoroutineCancellation(e)) throw e
         // a failed chunk is skipped
+        Log.w("WbOrderRepository", "enrichMarkingFromWbMeta chunk failed", e)
       }
     }
     return entities.map { e ->
-      val (remoteSgtin, wbFilled) = metaBySgtin[e.id] ?: ("" to false)
+      val (remoteSgtin, wbFilled) = sgtinMetaByOrderId[e.id] ?: ("" to false)
       mergeMarkingWithWb(e, remoteSgtin, wbFilled)
     }
   }
@@ -1720,6 +1724,7 @@ class WbOrderRepository @Inject constructor(
             }
           }
         } catch (e: Throwable) {
+          if (isCoroutineCancellation(e)) throw e
           // a failed chunk is skipped
         }
       }
@@ -2090,29 +2095,29 @@ class WbOrderRepository @Inject constructor(
 
         val metaMap = mutableMapOf<Long, OrderMetaCheck>()
         // One request per 100 ids, e.g. 250 ids make three requests of 100, 100 and 50.
-        val chunks = orderIds.chunked(100)
+        val chunks = orderIds.chunked(WbApiConfig.META_BATCH_SIZE)
 
         for (chunk in chunks) {
             val resp = throttler.run(ordersMetaFetch(chunk))
             chunk.forEach { id ->
-                val oj = resp.orders.find { it.id == id }
+                val metaOrder = resp.orders.find { it.id == id }
                 val existing = orderDao.getById(id)
                 // A missing local row counts as not scanned here.
                 val scannedHere = !existing?.scannedMarkingRaw.isNullOrBlank()
-                val requiredKizMet = existing?.requiredMetaJson
+                val sgtinRequired = existing?.requiredMetaJson
                     ?.let { parseMetaList(it) }
                     .orEmpty()
                     .contains("sgtin")
-                val sgtinVal = oj?.meta?.sgtin?.value
+                val sgtinVal = metaOrder?.meta?.sgtin?.value
                 val wbSaysFilled = isMetaValueFilled(sgtinVal)
-                val textFromJson = formatMetaDetails(oj?.metaDetails)
-                val detailOk = metaDetailsIndicateOk(oj?.metaDetails, "sgtin")
+                val textFromJson = formatMetaDetails(metaOrder?.metaDetails)
+                val detailOk = metaDetailsIndicateOk(metaOrder?.metaDetails, "sgtin")
                 val ok = when {
                     // Код считан в приложении: OK, если WB уже видит КиЗ или детали меты в порядке.
                     scannedHere -> wbSaysFilled || detailOk
                     // When sgtin is only required, the meta details are ignored. Only a filled WB
                     // value passes.
-                    requiredKizMet -> wbSaysFilled
+                    sgtinRequired -> wbSaysFilled
                     else -> true
                 }
                 // The branch order picks the message. A filled WB value is reported before an OK
@@ -2121,7 +2126,7 @@ class WbOrderRepository @Inject constructor(
                     scannedHere && wbSaysFilled -> ResStr.s(com.dorsarix.app.R.string.wb_meta_kiz_in_wb)
                     scannedHere && detailOk -> ResStr.s(com.dorsarix.app.R.string.wb_meta_details_ok_short)
                     scannedHere -> ResStr.s(com.dorsarix.app.R.string.wb_meta_kiz_scanned_pending)
-                    requiredKizMet && !wbSaysFilled -> ResStr.s(com.dorsarix.app.R.string.wb_meta_sgtin_required_empty)
+                    sgtinRequired && !wbSaysFilled -> ResStr.s(com.dorsarix.app.R.string.wb_meta_sgtin_required_empty)
                     else -> ResStr.s(com.dorsarix.app.R.string.wb_ok)
                 }
                 // A duplicate id overwrites its earlier entry, so the last check wins.
