@@ -25,8 +25,8 @@ class AssemblyLocalStore @Inject constructor(
     suspend fun mergeServerTasks(remote: List<DorsarixAssemblyTaskDto>) {
         // Tasks with a blank uuid are neither stored nor counted as present remotely.
         val validTasks = remote.filter { it.uuid.isNotBlank() }
+        val stored = dao.listTasks().associateBy { it.uuid }
         if (validTasks.isNotEmpty()) {
-            val stored = dao.listTasks().associateBy { it.uuid }
             dao.upsertTasks(validTasks.map { task ->
                 val local = stored[task.uuid]
                 AssemblyTaskEntity(
@@ -42,7 +42,7 @@ class AssemblyLocalStore @Inject constructor(
             })
         }
         val remoteUuids = validTasks.map { it.uuid }.toSet()
-        val localUuids = dao.listTasks().map { it.uuid }
+        val localUuids = stored.keys
         // Every local task missing from the remote list is purged. An empty or all-blank remote
         // list therefore removes every local task.
         localUuids.filterNot { remoteUuids.contains(it) }.forEach { purgeTask(it) }

@@ -40,11 +40,7 @@ class WbBatchAssemblyViewModel @Inject constructor(
         sessionSupplyId = supplyId
         viewModelScope.launch {
             orderRepository.refreshRemoteAssemblyState()
-            val batch = if (supplyId.isBlank()) {
-                orderRepository.getBatchAssemblyOrders()
-            } else {
-                orderRepository.getBatchAssemblyOrdersForSupply(supplyId)
-            }.let { orderRepository.ensureStickersForOrders(it) }
+            val batch = loadBatch(supplyId)
             applyBatchState(batch)
             // The order is opened only after the batch state is applied. Otherwise applyBatchState
             // would replace the whole state and drop the opened order.
@@ -53,6 +49,14 @@ class WbBatchAssemblyViewModel @Inject constructor(
             }
         }
     }
+
+    /** The batch of [supplyId], or the whole assembly batch when it is blank, with stickers. */
+    private suspend fun loadBatch(supplyId: String): List<WbOrderEntity> =
+        if (supplyId.isBlank()) {
+            orderRepository.getBatchAssemblyOrders()
+        } else {
+            orderRepository.getBatchAssemblyOrdersForSupply(supplyId)
+        }.let { orderRepository.ensureStickersForOrders(it) }
 
     private suspend fun openOrderForAssembly(
         orderId: Long,
@@ -332,11 +336,7 @@ class WbBatchAssemblyViewModel @Inject constructor(
                     // recomputed progress already counts it.
                     orderRepository.markOrderLocallyAssembled(order.id)
                     orderRepository.refreshRemoteAssemblyState()
-                    val batch = if (sessionSupplyId.isBlank()) {
-                        orderRepository.getBatchAssemblyOrders()
-                    } else {
-                        orderRepository.getBatchAssemblyOrdersForSupply(sessionSupplyId)
-                    }.let { orderRepository.ensureStickersForOrders(it) }
+                    val batch = loadBatch(sessionSupplyId)
                     val (done, total) = WbOrderDisplay.batchProgress(batch)
                     // A fresh state is built instead of a copy, which resets the product line,
                     // error flags and marking status for the next sticker.
