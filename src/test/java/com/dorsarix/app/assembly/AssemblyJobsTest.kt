@@ -32,10 +32,16 @@ class AssemblyJobsTest {
             "scans": [{"barcode": "4600000000035", "client_scan_id": "old-1"}]}]}
     """
 
-    private fun openTask(portal: PortalTry, title: String): StartDriver {
+    /** The device activated and ASSEMBLY_HOME open, its task list loaded from the stand-in. */
+    private fun openList(portal: PortalTry): StartDriver {
         portal.activate("tok-1")
         val driver = StartDriver.resume(Screen.ASSEMBLY_HOME)
         repeat(10) { if (JobSteps.rows(driver, R.id.assemblyHubListView).isEmpty()) driver.settle(500) }
+        return driver
+    }
+
+    private fun openTask(portal: PortalTry, title: String): StartDriver {
+        val driver = openList(portal)
         JobSteps.tapRow(driver, R.id.assemblyHubListView, title)
         assertEquals(Screen.ASSEMBLY_MENU, driver.activity.session.currentScreen)
         return driver
@@ -44,9 +50,7 @@ class AssemblyJobsTest {
     @Test
     fun taskListKeptLocallyAndFinishedTaskReopened() {
         PortalTry(data).use { portal ->
-            portal.activate("tok-1")
-            val driver = StartDriver.resume(Screen.ASSEMBLY_HOME)
-            repeat(10) { if (JobSteps.rows(driver, R.id.assemblyHubListView).isEmpty()) driver.settle(500) }
+            val driver = openList(portal)
             val rows = JobSteps.rows(driver, R.id.assemblyHubListView)
             assertTrue(rows.toString(), rows[0].startsWith("Заказ 1001 Позиций: 2, отсканировано: 0"))
             assertEquals(listOf("task-1", "task-2"), JobSteps.query("assembly.db", "SELECT uuid FROM assembly_tasks ORDER BY uuid"))
@@ -68,9 +72,7 @@ class AssemblyJobsTest {
     @Test
     fun taskListRefreshKeepsLocalProgress() {
         PortalTry(data).use { portal ->
-            portal.activate("tok-1")
-            val driver = StartDriver.resume(Screen.ASSEMBLY_HOME)
-            repeat(10) { if (JobSteps.rows(driver, R.id.assemblyHubListView).isEmpty()) driver.settle(500) }
+            val driver = openList(portal)
             SQLiteDatabase.openDatabase(RuntimeEnvironment.getApplication().getDatabasePath("assembly.db").path, null, SQLiteDatabase.OPEN_READWRITE)
                 .use { it.execSQL("UPDATE assembly_tasks SET scannedTotal = 1 WHERE uuid = 'task-1'") }
             driver.activity.navigate(Screen.ASSEMBLY_HOME, false)

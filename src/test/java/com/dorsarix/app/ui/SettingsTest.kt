@@ -90,15 +90,21 @@ class SettingsTest {
         }
     }
 
+    /** Company 7 activated with its plan, then HOME → settings menu → 2: the modules screen. */
+    private fun openModules(portal: PortalTry): StartDriver {
+        portal.activate("t-1", 7, "Север")
+        portal.bootstrapPlan(7)
+        return StartDriver.resume().apply {
+            run("tap burgerButton")
+            run("key 2")
+        }
+    }
+
     /** Each toggle is saved, limited by the plan the portal sent (no Ozon); a screen outside it leads HOME. */
     @Test
     fun modulesSaveEachToggleWithinThePlan() {
         PortalTry(HomeTest.DATA.replace("\"assembly_tasks\"]", "\"assembly_tasks\", \"collection\"]")).use { portal ->
-            portal.activate("t-1", 7, "Север")
-            portal.bootstrapPlan(7)
-            val driver = StartDriver.resume()
-            driver.run("tap burgerButton")
-            driver.run("key 2")
+            val driver = openModules(portal)
             assertEquals(Screen.MODULES_SETTINGS, driver.activity.session.currentScreen)
             val shown = driver.describe()
             assertFalse(shown, "moduleMarketplaceOzonCheckBox" in shown)
@@ -130,11 +136,7 @@ class SettingsTest {
     @Test
     fun modulesSaveWhenThePlanLeavesNoMarketplace() {
         PortalTry(HomeTest.DATA.replace("\"marketplace_wb\", ", "")).use { portal ->
-            portal.activate("t-1", 7, "Север")
-            portal.bootstrapPlan(7)
-            val driver = StartDriver.resume()
-            driver.run("tap burgerButton")
-            driver.run("key 2")
+            val driver = openModules(portal)
             driver.run("tap saveModulesButton")
             assertEquals(Screen.SETTINGS_MENU, driver.activity.session.currentScreen)
         }
