@@ -145,36 +145,39 @@ class AboutFragment : BaseAppFragment() {
     }
 
     private fun downloadUpdate(update: DorsarixAppUpdateDto) {
-        mainHost.ensureUpdateNotificationPermission()
+        // The host is kept for the callbacks, so the notification, the toast and the install
+        // still happen after the user leaves this screen; only this screen's views are skipped.
+        val host = mainHost
+        host.ensureUpdateNotificationPermission()
         updateStatus(getString(R.string.about_preparing_download))
         // This starts at a known 0 of 100 so the bar shows 0% and not a spinner before the first
         // progress callback.
         updateProgress(0L, 100L, true)
-        mainHost.showUpdateDownloadNotification(0L, 100L)
-        mainHost.downloadAppUpdate(update, object : DorsarixAppUpdateManager.DownloadCallbacks {
+        host.showUpdateDownloadNotification(0L, 100L)
+        host.downloadAppUpdate(update, object : DorsarixAppUpdateManager.DownloadCallbacks {
             override fun onProgress(downloadedBytes: Long, totalBytes: Long, message: String) {
                 runOnUiSafe {
                     updateStatus(message)
                     updateProgress(downloadedBytes, totalBytes, true)
-                    mainHost.showUpdateDownloadNotification(downloadedBytes, totalBytes)
                 }
+                host.showUpdateDownloadNotification(downloadedBytes, totalBytes)
             }
 
             override fun onReady(apk: File, versionName: String) {
                 runOnUiSafe {
                     updateStatus(getString(R.string.about_version_downloaded, versionName))
                     updateProgress(100L, 100L, false)
-                    mainHost.completeUpdateDownload(apk, versionName)
                 }
+                host.completeUpdateDownload(apk, versionName)
             }
 
             override fun onError(message: String) {
                 runOnUiSafe {
                     updateStatus(message)
                     updateProgress(0L, 0L, false)
-                    mainHost.finishUpdateDownloadNotification(message)
-                    mainHost.showToast(message)
                 }
+                host.finishUpdateDownloadNotification(message)
+                host.showToast(message)
             }
         })
     }

@@ -1,10 +1,13 @@
 package com.dorsarix.app.ui
 
 import android.Manifest
+import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.provider.Settings
 import com.dorsarix.app.DeviceUtils
 import com.dorsarix.app.Screen
 import com.dorsarix.app.StartDriver
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class AboutUpdateTest {
@@ -58,6 +62,32 @@ class AboutUpdateTest {
             assertEquals("com.dorsarix.app.fileprovider", install.data!!.authority)
             val file = app.getExternalFilesDir(null)!!.resolve("updates/dorsarix-update-90000.apk")
             assertArrayEquals(apk, file.readBytes())
+            val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001)
+            assertTrue(shadowOf(notification).contentText.contains("9.0.0"))
+        }
+    }
+
+    /**
+     * The user leaves About as soon as the download starts: the download is still handed on for
+     * install (here to the unknown-sources permission, which is not granted, and the file is kept).
+     */
+    @Test
+    fun updateDownloadedAfterLeavingAboutIsStillInstalled() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        PortalTry(data).use { portal ->
+            portal.activate("t-1", 7, "Север")
+            val driver = StartDriver.resume()
+            driver.run("tap burgerButton")
+            driver.run("key 5")
+            driver.run("tap aboutCheckUpdatesButton")
+            driver.settle(1000)
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            driver.run("tap aboutBackButton")
+            driver.settle(2000)
+            assertEquals(Screen.SETTINGS_MENU, driver.activity.session.currentScreen)
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(driver.activity).nextStartedActivity.action)
+            assertTrue(driver.activity.session.pendingUpdateApkPath.endsWith("dorsarix-update-90000.apk"))
             val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1001)
             assertTrue(shadowOf(notification).contentText.contains("9.0.0"))
         }
