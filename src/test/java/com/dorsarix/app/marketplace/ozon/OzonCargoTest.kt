@@ -84,6 +84,20 @@ class OzonCargoTest {
         }
     }
 
+    /** The cargo menu of a supply that can't be loaded shows why and stays, rather than sending the user back. */
+    @Test
+    fun cargoMenuShowsALoadFailureAndStays() {
+        ozonPortal().use { portal ->
+            val d = openOzon(portal)
+            DorsarixSessionRepository(d.activity).saveBaseUrl("http://portal.test:${java.net.ServerSocket(0).use { it.localPort }}")
+            d.activity.session.ozonSupplyOrderId = 5002
+            d.activity.navigate(Screen.OZON_CARGO_MENU)
+            d.settle(2000)
+            assertEquals(Screen.OZON_CARGO_MENU, d.activity.session.currentScreen)
+            assertShows("Failed to connect to portal.test", d.describe())
+        }
+    }
+
     @Test
     fun cargoScanLabelsPacksMarksRemovesAndClosesBoxes() {
         ozonPortal().use { portal ->

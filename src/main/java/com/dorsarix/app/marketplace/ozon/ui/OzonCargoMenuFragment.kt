@@ -62,9 +62,9 @@ class OzonCargoMenuFragment : Hilt_OzonCargoMenuFragment() {
                 viewModel.state.collect { state ->
                     titleText.text = buildString {
                         append(state.title)
-                        // The progress line is added only when stats exist and the label is not
-                        // blank; otherwise the title stays on one line.
-                        state.stats?.progressLabel?.takeIf { it.isNotBlank() }?.let {
+                        // The status line (the progress label, or the last error) is added only
+                        // when it is not blank; otherwise the title stays on one line.
+                        state.statusMessage.takeIf { it.isNotBlank() }?.let {
                             append('\n')
                             append(it)
                         }

@@ -3,7 +3,7 @@ package com.dorsarix.app.marketplace.ozon.ui
 import com.dorsarix.app.dorsarix.data.api.DorsarixOzonStatsDto
 
 /**
- * Defaults describe the screen before any load; loaded becomes true after success or failure.
+ * Defaults describe the screen before any load; loaded becomes true after a successful load.
  */
 data class OzonCargoMenuUiState(
     val title: String = "",

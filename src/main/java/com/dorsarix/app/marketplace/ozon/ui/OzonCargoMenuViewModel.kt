@@ -23,8 +23,8 @@ class OzonCargoMenuViewModel @Inject constructor(
 
     fun load(supplyOrderId: Long) {
         viewModelScope.launch {
-            // On failure the previous title and stats stay, but loaded still becomes true so the
-            // screen shows the error text instead of waiting.
+            // On failure the previous title, stats and loaded flag stay and the screen shows the
+            // error text: a failed load says nothing of the assembly, so it sends no one away.
             runCatching { repository.getSupply(supplyOrderId, false) }
                 .onSuccess { r ->
                     val title = r.orderNumber?.takeIf { it.isNotBlank() }
@@ -42,7 +42,6 @@ class OzonCargoMenuViewModel @Inject constructor(
                 .onFailure { e ->
                     _state.value = _state.value.copy(
                         statusMessage = e.message ?: ResStr.s(R.string.error_generic),
-                        loaded = true,
                     )
                 }
         }
