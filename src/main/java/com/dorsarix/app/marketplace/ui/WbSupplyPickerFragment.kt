@@ -148,8 +148,11 @@ class WbSupplyPickerFragment : Hilt_WbSupplyPickerFragment(), BarcodeHandlerFrag
 
     override fun onStart() {
         super.onStart()
-        // Runs on every start, including each return to this screen from another one.
-        viewModel.syncOnEnter()
+        // Runs on every start, including each return to this screen from another one. Only the
+        // first sync since the flag was cleared may open a lone supply by itself, so a return from
+        // its hub stays on this list.
+        viewModel.syncOnEnter(autoPickSingle = !mainHost.session.wbMarketplaceInitialSyncDone)
+        mainHost.session.wbMarketplaceInitialSyncDone = true
     }
 
     override fun onPause() {

@@ -51,7 +51,7 @@ class WbSupplyPickerViewModel @Inject constructor(
     /**
      * При входе: подтянуть поставки и строки заказов с WB.
      */
-    fun syncOnEnter() {
+    fun syncOnEnter(autoPickSingle: Boolean) {
         if (_state.value.isLoading) return
         viewModelScope.launch {
             refreshWbConnection()
@@ -80,10 +80,10 @@ class WbSupplyPickerViewModel @Inject constructor(
             )
             when (val sync = orderRepository.syncSupplies()) {
                 is WbResult.Success -> {
-                    // The first publish may auto-pick a lone supply. After order rows are
-                    // refreshed, the second publish shows new counts and sets selectedSupplyId
+                    // The first publish may auto-pick a lone supply, when asked. After order rows
+                    // are refreshed, the second publish shows new counts and sets selectedSupplyId
                     // back to null.
-                    publishSupplies(autoPickSingle = true)
+                    publishSupplies(autoPickSingle = autoPickSingle)
                     orderRepository.refreshOpenSupplyOrdersForList()
                     publishSupplies(autoPickSingle = false)
                 }

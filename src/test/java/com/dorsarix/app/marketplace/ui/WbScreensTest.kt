@@ -100,6 +100,17 @@ class WbScreensTest {
         assertTrue(picked, "marketplaceTitleText: WB-GI-1" in picked && "wbOrderItemId: 900001" in picked)
     }
 
+    /** A lone open supply opens by itself on the first entry only: Back from its hub stays on the list. */
+    @Test
+    fun aLoneSupplyOpensOnceAndBackStaysOnTheList() = wbTry { portal, driver ->
+        portal.changeWb { it.getJSONArray("supplies").getJSONObject(1).put("status", "closed") }
+        driver.openSupply()
+        assertEquals(Screen.MARKETPLACE_HUB, driver.activity.session.currentScreen)
+        driver.run("key Back")
+        driver.settle(2500)
+        assertEquals(Screen.WB_SUPPLIES, driver.activity.session.currentScreen)
+    }
+
     @Test
     fun hubShowsOrderRowsSyncsAndOpensTheOrderDetail() = wbTry { portal, driver ->
         driver.openSupply("WB-GI-1")
