@@ -29,7 +29,7 @@ object UiStyleHelper {
         if (view.id == R.id.marketplaceRefreshButton) {
             view.setBackgroundResource(R.drawable.bg_button_square)
         }
-        // Button must be checked before TextView because Button extends TextView.
+        // Button and EditText must be checked before TextView because both extend TextView.
         when (view) {
             is Button -> {
                 view.typeface = Typeface.create("sans", Typeface.NORMAL)
@@ -51,6 +51,13 @@ object UiStyleHelper {
                     }
                     else -> view.setBackgroundResource(R.drawable.bg_button)
                 }
+            }
+            is EditText -> {
+                view.typeface = Typeface.create("sans", Typeface.NORMAL)
+                view.textSize = (18f * scale).coerceIn(14f, 24f)
+                view.setBackgroundResource(R.drawable.bg_input)
+                view.setTextColor(Color.parseColor("#111827"))
+                view.setHintTextColor(Color.parseColor("#9CA3AF"))
             }
             is TextView -> {
                 // The bold flag is read from the current typeface before it is replaced, so bold
@@ -75,13 +82,6 @@ object UiStyleHelper {
                     view.scaleType = ImageView.ScaleType.CENTER
                     view.setPadding(0, 0, 0, 0)
                 }
-            }
-            is EditText -> {
-                view.typeface = Typeface.create("sans", Typeface.NORMAL)
-                view.textSize = (18f * scale).coerceIn(14f, 24f)
-                view.setBackgroundResource(R.drawable.bg_input)
-                view.setTextColor(Color.parseColor("#111827"))
-                view.setHintTextColor(Color.parseColor("#9CA3AF"))
             }
         }
 

@@ -1,6 +1,8 @@
 package com.dorsarix.app.assembly
 
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Color
+import android.widget.EditText
 import com.dorsarix.app.R
 import com.dorsarix.app.Screen
 import com.dorsarix.app.StartDriver
@@ -101,6 +103,8 @@ class AssemblyJobsTest {
             // Out of coverage: the typed code is stored and queued; Enter records it.
             driver.activity.session.appInitialDataSyncDone = true // as the start's sync left it
             JobSteps.offline()
+            // The global style gives the text field the input look, not a label's.
+            assertEquals(Color.parseColor("#9CA3AF"), driver.activity.findViewById<EditText>(R.id.assemblyScanInput).currentHintTextColor)
             driver.run("type assemblyScanInput 4600000000028")
             driver.run("key Enter")
             driver.settle(7000)
