@@ -9,9 +9,9 @@ import androidx.room.Query
 interface WbSupplyDao {
 
     /**
-     * Nothing here keeps isActive to one row; if several match, any one may come back.
+     * The open supply synced last; with several open, the others are not returned.
      */
-    @Query("SELECT * FROM wb_supplies WHERE isActive = 1 LIMIT 1")
+    @Query("SELECT * FROM wb_supplies WHERE done = 0 ORDER BY syncedAt DESC LIMIT 1")
     suspend fun getActiveSupply(): WbSupplyEntity?
 
     @Query("SELECT * FROM wb_supplies ORDER BY syncedAt DESC")

@@ -10,19 +10,40 @@ interface OzonFbsDao {
     @Query("SELECT * FROM ozon_fbs_postings")
     suspend fun getAll(): List<OzonFbsPostingEntity>
 
-    @Query("SELECT * FROM ozon_fbs_postings WHERE awaitingInWorkFallback = 1 ORDER BY createdAtMs DESC")
+    @Query(
+        """
+        SELECT * FROM ozon_fbs_postings
+        WHERE status IN ('awaiting_packaging', 'awaiting_registration', 'awaiting_approve', 'awaiting_deliver')
+        ORDER BY
+          CASE
+            WHEN status = 'awaiting_packaging' AND canShip = 1 AND locallyShipped = 0 THEN 0
+            WHEN status IN ('awaiting_registration', 'awaiting_approve') AND locallyShipped = 0 THEN 1
+            WHEN status = 'awaiting_deliver' OR locallyShipped = 1 THEN 2
+            ELSE 3
+          END,
+          syncedAt DESC
+        """,
+    )
     suspend fun getHubPostings(): List<OzonFbsPostingEntity>
 
     /**
-     * Rows marked shipped locally whose Ozon shipment is not yet recorded.
+     * Postings still to assemble: shippable and not yet marked shipped locally.
      */
-    @Query("SELECT * FROM ozon_fbs_postings WHERE locallyShipped = 1 AND ozonShipped = 0")
+    @Query(
+        """
+        SELECT * FROM ozon_fbs_postings
+        WHERE status IN ('awaiting_packaging', 'awaiting_registration', 'awaiting_approve')
+          AND locallyShipped = 0
+          AND canShip = 1
+        ORDER BY syncedAt DESC
+        """,
+    )
     suspend fun getPendingQueue(): List<OzonFbsPostingEntity>
 
     /**
      * No row changes when postingNumber is unknown.
      */
-    @Query("UPDATE ozon_fbs_postings SET locallyShipped = :shipped, localStatus = :status WHERE postingNumber = :postingNumber")
+    @Query("UPDATE ozon_fbs_postings SET locallyShipped = :shipped, status = :status WHERE postingNumber = :postingNumber")
     suspend fun updateLocalShipped(postingNumber: String, shipped: Boolean, status: String)
 
     @Query("SELECT * FROM ozon_fbs_postings WHERE postingNumber = :postingNumber LIMIT 1")
@@ -32,20 +53,22 @@ interface OzonFbsDao {
     suspend fun upsertAll(postings: List<OzonFbsPostingEntity>)
 
     /**
-     * Fallback rows survive; SQLite treats an empty list as matching all, deleting every other
-     * row.
+     * SQLite treats an empty list as matching all, deleting every row.
      */
-    @Query(
-        "DELETE FROM ozon_fbs_postings WHERE awaitingInWorkFallback = 0 AND postingNumber NOT IN (:numbers)",
-    )
+    @Query("DELETE FROM ozon_fbs_postings WHERE postingNumber NOT IN (:numbers)")
     suspend fun deleteWhereNumberNotIn(numbers: List<String>)
 
     /**
-     * Deletes only rows with awaitingInWorkFallback = 1; others stay.
+     * Deletes every stored posting.
      */
-    @Query("DELETE FROM ozon_fbs_postings WHERE awaitingInWorkFallback = 1")
+    @Query("DELETE FROM ozon_fbs_postings")
     suspend fun clearAll()
 
-    @Query("SELECT COUNT(*) FROM ozon_fbs_postings WHERE awaitingInWorkFallback = 1")
+    @Query(
+        """
+        SELECT COUNT(*) FROM ozon_fbs_postings
+        WHERE status IN ('awaiting_packaging', 'awaiting_registration', 'awaiting_approve', 'awaiting_deliver')
+        """,
+    )
     suspend fun countHub(): Int
 }
